@@ -1,0 +1,154 @@
+package com.sellenex.bymylove.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.sellenex.buymylove.bean.Coupon;
+import com.sellenex.buymylove.util.MyHandler;
+import com.sellenex.buymylove.util.ViewUtil;
+import com.sellenex.bymylove.adapter.CouponAdapter;
+import com.sellenex.control.Futil;
+import com.sellenex.goumylove.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CouponFragmentUnused extends Fragment implements PullToRefreshBase.OnRefreshListener2<ListView>, PullToRefreshBase.OnRefreshListener<ScrollView>{
+    private CouponActivity context;
+    private PullToRefreshListView listview;
+    private View view;
+    private Dialog Adialogexit;
+    private LinearLayout lly_noOrder;
+    private List<Coupon> productlist;
+    private CouponAdapter adapter;
+    private PullToRefreshScrollView lv_noorder;
+    private String flag;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (null == view) {
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.couponfragment, null);
+            initview();
+            initList();
+            xutils();
+        }
+        // 缓存的ContentView需要显式地从父布局删除，防止重复添加时报错
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);
+        }
+        return view;
+    }
+
+    private void initList() {
+        listview.setOnRefreshListener(this);
+        lv_noorder.setOnRefreshListener(this);
+    }
+    
+    private void initview() {
+        this.context = (CouponActivity) getActivity();
+        flag = context.flag;
+        System.out.println("flag==="+flag);
+        listview = (PullToRefreshListView) view.findViewById(R.id.lv_coupon_ListView);
+        lly_noOrder = (LinearLayout) view.findViewById(R.id.lv_noorder);
+        lv_noorder = (PullToRefreshScrollView) view.findViewById(R.id.lv_noorder);
+    }
+    
+    private void xutils() {
+        HashMap<String, String> map = new HashMap<String, String>();
+        Futil.AddHashMap(map, context);
+        map.put("action", "list");
+        map.put("type", "1");
+        Futil.xutils("http://api.shop.example/api/coupon.php", map, mHandler, -20);
+        Adialogexit = new Dialog(context, R.style.blackdialog);
+        ViewUtil.initDialogshare(context, Adialogexit);
+    }
+
+    MyHandler mHandler = new MyHandler(getActivity()){
+        public void handleMessage(android.os.Message msg) {
+            Activity activity = this.mActivityReference.get();
+            JSONObject obj = (JSONObject) msg.obj;
+            if (msg.what==-20) {
+                listview.onRefreshComplete();
+                lv_noorder.onRefreshComplete();
+            try {
+                Adialogexit.dismiss();
+                if (obj.get("state").equals("1")) {
+                    listview.setVisibility(View.VISIBLE);
+                    Adialogexit.dismiss();
+                    JSONObject return_data = obj.getJSONObject("return_data");
+                    productlist = new ArrayList<Coupon>();
+                    JSONArray list = return_data.getJSONArray("list");
+                    for (int i = 0; i < list.length(); i++) {
+                        String coupon_id = list.getJSONObject(i).getString("coupon_id");
+                        String red_sum = list.getJSONObject(i).getString("red_sum");
+                        String limit_sum = list.getJSONObject(i).getString("limit_sum");
+                        String status = list.getJSONObject(i).getString("status");
+                        String expire_time = list.getJSONObject(i).getString("expire_time");
+                        String[] split = expire_time.split(" ");
+                        Coupon coupon=new Coupon();
+                        coupon.setCoupon_id(coupon_id);
+                        coupon.setLimit_sum(limit_sum);
+                        coupon.setRed_sum(red_sum);
+                        coupon.setStatus(status);
+                        coupon.setExpire_time(split[0]);
+                        productlist.add(coupon);
+                    }
+                    adapter = new CouponAdapter(productlist, getActivity(), mHandler);
+                    listview.setAdapter(adapter);
+                } else {
+                    Adialogexit.dismiss();
+                    listview.setVisibility(View.GONE);
+                    lv_noorder.setVisibility(View.VISIBLE);
+                    lly_noOrder.setVisibility(View.VISIBLE);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            }else if (msg.what==-788) {
+                // a coupon was picked; hand it back unless the list is only being viewed
+                if (!flag.equals("see")) {
+                    int arg1 = msg.arg1;
+                    Intent intent = new Intent();
+                    intent.putExtra("mount",productlist.get(arg1).getRed_sum());
+                    intent.putExtra("id",productlist.get(arg1).getCoupon_id());
+                    intent.putExtra("limit_sum",productlist.get(arg1).getLimit_sum());
+                    context.setResult(1, intent);
+                    context.finish();
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        xutils();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+        xutils();
+    }
+}
