@@ -2,8 +2,9 @@ package com.alnera.httptools;
 
 import android.graphics.Bitmap;
 
-import com.easemob.chatuidemo.DemoApplication;
+import com.easemob.easeui.utils.DemoApplication;
 import com.lidroid.xutils.BitmapUtils;
+import com.sellenex.control.Command;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -47,7 +48,7 @@ public class SingleInstanceUtils {
 		if (bitmapUtils == null) {
 			// Disk cache limit 83886080 bytes is 80 MB (80*1024*1024). The expiry uses a long
 			// literal because 360 days is 31,104,000,000 ms, which overflows int.
-			bitmapUtils = new BitmapUtils(DemoApplication.getInstance(), SDCardUtils.IMAGE_DIR, 0, 83886080);
+			bitmapUtils = new BitmapUtils(DemoApplication.getInstance(), Command.IMAGE_DIR, 0, 83886080);
 			//设置读取超时时间
 			bitmapUtils.configDefaultReadTimeout(4000);
 			//设置是否开启磁盘缓存

@@ -3,6 +3,7 @@ package com.easemob.easeui.utils;
 import android.graphics.Bitmap;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.sellenex.control.Command;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -33,7 +34,7 @@ public class SingleInstanceUtils {
 		if (bitmapUtils == null) {
 			// This needs DemoApplication to have run onCreate, because getInstance returns null
 			// before that; the disk cache is 80 MB.
-			bitmapUtils = new BitmapUtils(DemoApplication.getInstance(), SDCardUtils.IMAGE_DIR, 0, 80 * 1024 * 1024);
+			bitmapUtils = new BitmapUtils(DemoApplication.getInstance(), Command.IMAGE_DIR, 0, 80 * 1024 * 1024);
 			bitmapUtils.configDefaultReadTimeout(4000);
 			bitmapUtils.configDiskCacheEnabled(true);
 			// The expiry is 1000 ms * 60 * 60 * 24 * 30 * 12, which is 360 days; the l suffix

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.easemob.chatuidemo.DemoApplication;
+import com.easemob.easeui.utils.DemoApplication;
 
 /**
  * Without arguments it opens the database "SQL_gouwoai" at version 1 through the application

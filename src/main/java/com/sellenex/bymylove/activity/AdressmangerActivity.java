@@ -22,7 +22,7 @@ import com.sellenex.buymylove.util.ViewUtil;
 import com.sellenex.bymylove.adapter.AdressAdapter;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class AdressmangerActivity extends Activity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.adressmanger);
-        AppcationHome.getInstance().addActivity(this);
+        DemoApplication.getInstance().addActivity(this);
         initview();
         setlistener();
 

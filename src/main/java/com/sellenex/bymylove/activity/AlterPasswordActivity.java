@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 import java.util.HashMap;
 
@@ -57,7 +57,7 @@ public class AlterPasswordActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alterpassword);
-        AppcationHome.getInstance().addActivity(this);
+        DemoApplication.getInstance().addActivity(this);
         initview();
         setlistener();
     }

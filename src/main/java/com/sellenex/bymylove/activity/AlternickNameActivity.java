@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 import java.util.HashMap;
 
@@ -51,7 +51,7 @@ public class AlternickNameActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alter_nickname);
-        AppcationHome.getInstance().addActivity(this);
+        DemoApplication.getInstance().addActivity(this);
         initview();
         setlistener();
     }

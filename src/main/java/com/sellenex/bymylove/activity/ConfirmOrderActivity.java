@@ -27,7 +27,7 @@ import com.sellenex.buymylove.util.SharedPreUtils;
 import com.sellenex.buymylove.util.ViewUtil;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 import com.alnera.httptools.LoadNetImageView;
 
 import java.text.DecimalFormat;
@@ -94,7 +94,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.confirmorder);
 		// 添加集合中
-		AppcationHome.getInstance().addActivity(this);
+		DemoApplication.getInstance().addActivity(this);
 		// Both flags must be read before init(), because init() picks the default payment way from
 		// them.
 		Intent intent = getIntent();

@@ -20,7 +20,7 @@ import com.sellenex.buymylove.util.ViewUtil;
 import com.sellenex.bymylove.adapter.CounponAdapater;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.coupon);
-        AppcationHome.getInstance().addActivity(this);
+        DemoApplication.getInstance().addActivity(this);
         initview();
         setlistener();
         Intent intent = getIntent();

@@ -22,7 +22,7 @@ import com.sellenex.buymylove.util.ViewUtil;
 import com.sellenex.bymylove.adapter.DrinksAdapter;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,7 +193,7 @@ public class DrinksActivity extends Activity implements View.OnClickListener
 		// Order matters: init binds the views that the response handler and sql() use, and the
 		// receiver is registered last.
 		setContentView(R.layout.drinks);
-		AppcationHome.getInstance().addActivity(this);
+		DemoApplication.getInstance().addActivity(this);
 		gson = new Gson();
 		init();
 		setlistener();

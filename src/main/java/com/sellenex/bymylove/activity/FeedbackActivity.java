@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
-		AppcationHome.getInstance().addActivity(this);
+		DemoApplication.getInstance().addActivity(this);
 		initview();
 		setlistener();
 	}

@@ -17,7 +17,7 @@ import com.sellenex.buymylove.util.ViewUtil;
 import com.sellenex.bymylove.adapter.DrinksAdapter;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class FruitActivity extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fruit);
-		AppcationHome.getInstance().addActivity(this);
+		DemoApplication.getInstance().addActivity(this);
 		init();
 		setlistener();
 		xutil();

@@ -23,7 +23,7 @@ import com.sellenex.buymylove.util.StringUtil;
 import com.sellenex.buymylove.util.ViewUtil;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 import java.util.HashMap;
 
@@ -129,7 +129,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		AppcationHome.getInstance().addActivity(this);
+		DemoApplication.getInstance().addActivity(this);
 		init();
 		initlistener();
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sellenex.bymylove.adapter.OderFragmentPagerAdapter;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class OrderActivity extends FragmentActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order);
-		// Registers with AppcationHome, so this activity is known outside the normal back stack.
-		AppcationHome.getInstance().addActivity(OrderActivity.this);
+		// Registers with DemoApplication, so this activity is known outside the normal back stack.
+		DemoApplication.getInstance().addActivity(OrderActivity.this);
 		// The order matters: initData uses viewPager and the line views, which only exist after
 		// initViews.
 		initViews();

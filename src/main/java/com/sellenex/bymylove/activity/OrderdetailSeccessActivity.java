@@ -20,7 +20,7 @@ import com.sellenex.buymylove.bean.Product;
 import com.sellenex.buymylove.util.ViewUtil;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 import com.alnera.httptools.LoadNetImageView;
 
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class OrderdetailSeccessActivity extends Activity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.orderseccessdetail);
-		AppcationHome.getInstance().addActivity(this);
+		DemoApplication.getInstance().addActivity(this);
 		initview();
 		setlistener();
 		id = getIntent().getExtras().getString("id");

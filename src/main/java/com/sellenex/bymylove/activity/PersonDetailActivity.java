@@ -28,13 +28,13 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.easemob.chatuidemo.DemoApplication;
+import com.easemob.easeui.utils.DemoApplication;
 import com.lidroid.xutils.exception.HttpException;
 import com.sellenex.control.Command;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
 import com.sellenex.view.RoundImageView;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 import com.alnera.httptools.GetJSONObjectPostFile;
 import com.alnera.httptools.GetJsonListener;
 
@@ -127,7 +127,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.persondetail);
-		AppcationHome.getInstance().addActivity(this);
+		DemoApplication.getInstance().addActivity(this);
 		initview();
 		setlistener();
 	}

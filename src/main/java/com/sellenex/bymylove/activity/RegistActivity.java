@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.sellenex.buymylove.util.StringUtil;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.regist);
-		AppcationHome.getInstance().addActivity(this);
+		DemoApplication.getInstance().addActivity(this);
 		init();
 		setlistener();
 	}

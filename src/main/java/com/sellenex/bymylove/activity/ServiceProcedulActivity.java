@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 /**
  * 协议
@@ -28,7 +28,7 @@ public class ServiceProcedulActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.serviceprocedul);
-		AppcationHome.getInstance().addActivity(this);
+		DemoApplication.getInstance().addActivity(this);
 		imgv_back = (RelativeLayout) findViewById(R.id.imgv_back);
 		imgv_back.setOnClickListener(this);
 

@@ -23,7 +23,7 @@ import com.sellenex.buymylove.util.DataCleanManager;
 import com.sellenex.buymylove.util.SharedPreUtils;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
-import com.alnera.httptools.AppcationHome;
+import com.easemob.easeui.utils.DemoApplication;
 
 /**
  * 设置页面
@@ -50,7 +50,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
-		AppcationHome.getInstance().addActivity(this);
+		DemoApplication.getInstance().addActivity(this);
 		this.initview();
 		this.setlistener();
 	}
