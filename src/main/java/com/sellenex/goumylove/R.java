@@ -1412,6 +1412,17 @@ public final class R {
 		public static final int tv_userperson=0x7f0a046d;
 		public static final int tv_villagename=0x7f0a046e;
 		public static final int tv_vovelprice=0x7f0a046f;
+		public static final int home_container=0x7f0a0470;
+		public static final int tab_product=0x7f0a0471;
+		public static final int tab_information=0x7f0a0472;
+		public static final int tab_shopcart=0x7f0a0473;
+		public static final int tab_mine=0x7f0a0474;
+		public static final int lv_talk=0x7f0a0475;
+		public static final int edit_talk=0x7f0a0476;
+		public static final int btn_talksend=0x7f0a0477;
+		public static final int mine_header=0x7f0a0478;
+		public static final int tv_mine_nickname=0x7f0a0479;
+		public static final int home_car1=0x7f0a047a;
 	}
 	public static final class layout {
         public static final int aboutus=0x7f030000;

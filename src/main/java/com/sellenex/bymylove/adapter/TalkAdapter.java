@@ -85,7 +85,8 @@ public class TalkAdapter extends BaseAdapter {
 			viewHolder.tv_talk.setGravity(Gravity.LEFT);
 		}
 
-		// tv_talk's text is never set here, so recycled rows keep whatever text they already held.
+		viewHolder.tv_talk.setText(this.productlist.get(position).isIsmyself()
+				? this.productlist.get(position).getContentself() : this.productlist.get(position).getContentother());
 		return convertView;
 	}
 

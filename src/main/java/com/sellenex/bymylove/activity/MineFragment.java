@@ -1,0 +1,32 @@
+package com.sellenex.bymylove.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sellenex.control.Futil;
+import com.sellenex.goumylove.R;
+
+/**
+ * 我的页面
+ */
+public class MineFragment extends Fragment {
+	private TextView tv_mine_nickname;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.minecenter, container, false);
+		tv_mine_nickname = (TextView) view.findViewById(R.id.tv_mine_nickname);
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		tv_mine_nickname.setText(Futil.isLogin(getActivity())
+				? Futil.getValue(getActivity(), "nickname", 2).toString() : "登录/注册");
+	}
+}
