@@ -77,6 +77,7 @@ public class ShopServer {
 	ShopServer(JSONObject db) {
 		this.db = db;
 		Accounts.register(this);
+		Places.register(this);
 	}
 
 	void on(String file, String action, Action handler) {

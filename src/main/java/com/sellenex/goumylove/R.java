@@ -1423,6 +1423,12 @@ public final class R {
 		public static final int mine_header=0x7f0a0478;
 		public static final int tv_mine_nickname=0x7f0a0479;
 		public static final int home_car1=0x7f0a047a;
+		public static final int rrl_manualselect=0x7f0a047b;
+		public static final int villageitem_logo=0x7f0a047c;
+		public static final int villageitem_name=0x7f0a047d;
+		public static final int villageitem_address=0x7f0a047e;
+		public static final int villageitem_distance=0x7f0a047f;
+		public static final int villageitem_hours=0x7f0a0480;
 	}
 	public static final class layout {
         public static final int aboutus=0x7f030000;

@@ -1,5 +1,6 @@
 package com.sellenex.bymylove.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,13 +14,14 @@ import com.sellenex.goumylove.R;
 /**
  * 我的页面
  */
-public class MineFragment extends Fragment {
+public class MineFragment extends Fragment implements View.OnClickListener {
 	private TextView tv_mine_nickname;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.minecenter, container, false);
 		tv_mine_nickname = (TextView) view.findViewById(R.id.tv_mine_nickname);
+		view.findViewById(R.id.mine_header).setOnClickListener(this);
 		return view;
 	}
 
@@ -28,5 +30,16 @@ public class MineFragment extends Fragment {
 		super.onResume();
 		tv_mine_nickname.setText(Futil.isLogin(getActivity())
 				? Futil.getValue(getActivity(), "nickname", 2).toString() : "登录/注册");
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.mine_header:
+			if (!Futil.isLogin(getActivity())) {
+				startActivity(new Intent(getActivity(), LoginActivity.class));
+			}
+			break;
+		}
 	}
 }

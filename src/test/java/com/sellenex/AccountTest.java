@@ -1,0 +1,160 @@
+package com.sellenex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.easemob.chatuidemo.ui.MainActivity;
+import com.easemob.easeui.utils.DemoApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.bymylove.activity.LoginActivity;
+import com.sellenex.bymylove.activity.ManualSelectActivity;
+import com.sellenex.bymylove.activity.RegistActivity;
+import com.sellenex.bymylove.activity.ResetPasswordActivity;
+import com.sellenex.bymylove.activity.SelectvillageActivity;
+import com.sellenex.bymylove.activity.ServiceProcedulActivity;
+import com.sellenex.bymylove.activity.VillageSelectActivity;
+import com.sellenex.control.Futil;
+import com.sellenex.goumylove.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AccountTest extends AppTestBase {
+
+	/** From the mine tab's header, as a logged-out user reaches the login screen. */
+	private LoginActivity loginScreen() {
+		MainActivity main = MainActivityTest.launch().get();
+		click(main, R.id.tab_mine);
+		click(main, R.id.mine_header);
+		return open(LoginActivity.class, next(main, LoginActivity.class));
+	}
+
+	private String smsCode(String phone) throws InterruptedException {
+		waitFor(() -> server.smsCodes.containsKey(phone));
+		return server.smsCodes.get(phone);
+	}
+
+	@Test
+	public void registerWithAnSmsCodeThenLandOnLogin() throws Exception {
+		LoginActivity login = loginScreen();
+		click(login, R.id.tv_register);
+		RegistActivity regist = open(RegistActivity.class, next(login, RegistActivity.class));
+		click(regist, R.id.tv_serviceproducel);
+		next(regist, ServiceProcedulActivity.class);
+
+		type(regist, R.id.edit_phoneNumber, "1391234");
+		click(regist, R.id.tv_logincode1);
+		assertEquals("请输入正确的手机号！", toast());
+
+		type(regist, R.id.edit_phoneNumber, "13912345678");
+		click(regist, R.id.tv_logincode1);
+		String code = smsCode("13912345678");
+		type(regist, R.id.edit_password1, "abcdef");
+		type(regist, R.id.edit_password2, "abcdef");
+		type(regist, R.id.edt_logincode, code.equals("000000") ? "111111" : "000000");
+		click(regist, R.id.btn_regist);
+		waitFor(() -> "验证码错误".equals(toast()));
+
+		type(regist, R.id.edt_logincode, code);
+		click(regist, R.id.btn_regist);
+		waitForNext(regist, LoginActivity.class);
+		assertEquals("abcdef", registeredUser().getString("pwd"));
+	}
+
+	private JSONObject registeredUser() throws Exception {
+		for (int i = 0; i < server.db.getJSONArray("users").length(); i++) {
+			JSONObject user = server.db.getJSONArray("users").getJSONObject(i);
+			if (user.getString("account").equals("13912345678")) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void logInSavesTheSessionAndGoesOnToShopChoice() throws Exception {
+		LoginActivity login = loginScreen();
+		type(login, R.id.Edt_login_phonenumber, "12345");
+		click(login, R.id.btn_login);
+		assertEquals("请正确输入手机号！", toast());
+		type(login, R.id.Edt_login_phonenumber, "13800000000");
+		click(login, R.id.btn_login);
+		assertEquals("请正确输入密码！", toast());
+
+		type(login, R.id.Edt_login_psw, "wrong1");
+		click(login, R.id.btn_login);
+		waitFor(() -> "账号或密码错误".equals(toast()));
+		assertEquals("", Futil.getValue(login, "session_key", 2));
+
+		type(login, R.id.Edt_login_psw, "123456");
+		click(login, R.id.btn_login);
+		waitForNext(login, SelectvillageActivity.class);
+		JSONObject user = server.byMid("1000");
+		assertEquals("1000", Futil.getValue(login, "mid", 2));
+		assertEquals(user.getString("session_key"), Futil.getValue(login, "session_key", 2));
+		assertEquals("小明", Futil.getValue(login, "nickname", 2));
+		assertEquals(true, Futil.isLogin(login));
+
+		click(login, R.id.imgv_back);
+		next(login, MainActivity.class);
+	}
+
+	@Test
+	public void resetThePasswordWithAnSmsCode() throws Exception {
+		LoginActivity login = loginScreen();
+		click(login, R.id.tv_forgetpsw);
+		ResetPasswordActivity reset = open(ResetPasswordActivity.class, next(login, ResetPasswordActivity.class));
+		type(reset, R.id.edt_phoneN, "13800000000");
+		click(reset, R.id.tv_logincode);
+		String code = smsCode("13800000000");
+		type(reset, R.id.edt_logincode, code);
+		type(reset, R.id.edit_password1, "654321");
+		type(reset, R.id.edit_password2, "654321");
+		click(reset, R.id.btn_confirm);
+		waitForNext(reset, LoginActivity.class);
+		assertEquals("654321", server.byMid("1000").getString("pwd"));
+		server.byMid("1000").put("pwd", "123456");
+	}
+
+	@Test
+	public void chooseAShopThroughProvinceCityCountyAndShop() throws Exception {
+		server.byMid("1000").put("session_key", "key-of-1000");
+		Futil.saveValue(DemoApplication.getInstance(), "mid", "1000", 2);
+		Futil.saveValue(DemoApplication.getInstance(), "session_key", "key-of-1000", 2);
+		SelectvillageActivity select = open(SelectvillageActivity.class, new Intent());
+		click(select, R.id.rrl_manualselect);
+		ManualSelectActivity manual = open(ManualSelectActivity.class, next(select, ManualSelectActivity.class));
+		ListView cities = (ListView) manual.findViewById(R.id.classify_xian);
+		waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 2);
+		ListView provinces = (ListView) manual.findViewById(R.id.classify_city);
+		provinces.performItemClick(null, 1, 0);
+		waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 1);
+		provinces.performItemClick(null, 0, 0);
+		waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 2);
+		cities.performItemClick(null, 0, 0);
+		Intent toVillages = next(manual, VillageSelectActivity.class);
+		assertEquals("4403", toVillages.getStringExtra("id"));
+
+		VillageSelectActivity villages = open(VillageSelectActivity.class, toVillages);
+		PullToRefreshListView shops = (PullToRefreshListView) villages.findViewById(R.id.classify_xian);
+		ListView rows = shops.getRefreshableView();
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 3);
+		// Nearest first: 青年路 0.8km, 海岸城 1.6km (no send range), 科技园 5.2km (out of its 2km range).
+		rows.performItemClick(null, 3, 0);
+		assertEquals("超出小店配送范围，是否重新选择？",
+				((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_villagename)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
+		rows.performItemClick(null, 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_injoinvillage).performClick();
+		Intent toMain = next(villages, MainActivity.class);
+		assertEquals("青年路便利店", toMain.getStringExtra("village"));
+		assertEquals("青年路便利店", Futil.getValue(villages, "village", 2));
+		assertEquals("11", Futil.getValue(villages, "id", 2));
+		assertEquals("501", Futil.getValue(villages, "merchant_id", 2));
+		JSONObject user = server.byMid("1000");
+		waitFor(() -> "11".equals(user.optString("shop")));
+	}
+}
