@@ -78,6 +78,7 @@ public class ShopServer {
 		this.db = db;
 		Accounts.register(this);
 		Places.register(this);
+		Products.register(this);
 	}
 
 	void on(String file, String action, Action handler) {

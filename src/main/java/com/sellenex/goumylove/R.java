@@ -1429,6 +1429,16 @@ public final class R {
 		public static final int villageitem_address=0x7f0a047e;
 		public static final int villageitem_distance=0x7f0a047f;
 		public static final int villageitem_hours=0x7f0a0480;
+		public static final int expandable_classify=0x7f0a0481;
+		public static final int gv_allproduct=0x7f0a0482;
+		public static final int gv_recommend=0x7f0a0483;
+		public static final int gv_hot=0x7f0a0484;
+		public static final int shop_logo=0x7f0a0485;
+		public static final int shop_name=0x7f0a0486;
+		public static final int shop_send=0x7f0a0487;
+		public static final int shop_intro=0x7f0a0488;
+		public static final int shop_notice=0x7f0a0489;
+		public static final int lly_shop_cert=0x7f0a048a;
 	}
 	public static final class layout {
         public static final int aboutus=0x7f030000;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sellenex.buymylove.util.ViewUtil;
 import com.sellenex.bymylove.activity.InformationFrament;
 import com.sellenex.bymylove.activity.MineFragment;
+import com.sellenex.bymylove.activity.ProductFragment;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
 
@@ -47,6 +48,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		for (int id : TABS) {
 			findViewById(id).setOnClickListener(this);
 		}
+		fragments[0] = new ProductFragment();
 		fragments[1] = new InformationFrament();
 		fragments[3] = new MineFragment();
 		registerReceiver(addCarReceiver, new IntentFilter("IWantToAddCar"), RECEIVER_NOT_EXPORTED);
@@ -105,7 +107,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/** Shows the sum of the cart's quantities, and hides the badge at 0. */
-	private void refreshCar() {
+	public void refreshCar() {
 		int count = ViewUtil.getproductcount(this);
 		home_car.setText(count + "");
 		home_car.setVisibility(count == 0 ? View.INVISIBLE : View.VISIBLE);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.sellenex.buymylove.sql.SqlHelper;
 import com.sellenex.buymylove.util.SharedPreUtils;
-import com.sellenex.bymylove.adapter.ProductFragmentAdapter;
+import com.sellenex.bymylove.adapter.OderFragmentPagerAdapter;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
 
@@ -31,7 +31,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 	private ViewPager product_viewpager;
 	private List<Fragment> datas;
 	private FragmentManager fm;
-	private ProductFragmentAdapter adapter;
+	private OderFragmentPagerAdapter adapter;
 	private View view;// 布局
 	private TextView line1, line2, line3;// 底部指示颜色
 	// 营业时间，小区地址
@@ -96,7 +96,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 		datas.add(new RecommendationFragment());
 		datas.add(new ShopDetailsFragment());
 
-		adapter = new ProductFragmentAdapter(fm, datas);
+		adapter = new OderFragmentPagerAdapter(fm, datas);
 
 		product_viewpager.setAdapter(adapter);
 		product_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Umeng social share SDK, which cannot be had here: a plain share panel that
+ * lists the configured platforms and runs a custom platform's own click listener.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+}
