@@ -79,6 +79,7 @@ public class ShopServer {
 		Accounts.register(this);
 		Places.register(this);
 		Products.register(this);
+		Coupons.register(this);
 	}
 
 	void on(String file, String action, Action handler) {

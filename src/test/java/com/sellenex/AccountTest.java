@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.easemob.chatuidemo.ui.MainActivity;
-import com.easemob.easeui.utils.DemoApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bymylove.activity.LoginActivity;
 import com.sellenex.bymylove.activity.ManualSelectActivity;
@@ -121,9 +120,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void chooseAShopThroughProvinceCityCountyAndShop() throws Exception {
-		server.byMid("1000").put("session_key", "key-of-1000");
-		Futil.saveValue(DemoApplication.getInstance(), "mid", "1000", 2);
-		Futil.saveValue(DemoApplication.getInstance(), "session_key", "key-of-1000", 2);
+		loggedIn();
 		SelectvillageActivity select = open(SelectvillageActivity.class, new Intent());
 		click(select, R.id.rrl_manualselect);
 		ManualSelectActivity manual = open(ManualSelectActivity.class, next(select, ManualSelectActivity.class));

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 
+import com.easemob.easeui.utils.DemoApplication;
 import com.sellenex.buymylove.util.SharedPreUtils;
+import com.sellenex.control.Futil;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,6 +37,18 @@ public abstract class AppTestBase {
 		Field cached = SharedPreUtils.class.getDeclaredField("preferences");
 		cached.setAccessible(true);
 		cached.set(null, null);
+	}
+
+	/** Logs member 1000 in as the login screen leaves it: a session on the server and in the preferences. */
+	protected void loggedIn() throws Exception {
+		server.byMid("1000").put("session_key", "key-of-1000");
+		Futil.saveValue(DemoApplication.getInstance(), "mid", "1000", 2);
+		Futil.saveValue(DemoApplication.getInstance(), "session_key", "key-of-1000", 2);
+	}
+
+	/** The view of the pager's page, as FragmentPagerAdapter tags it. */
+	protected static View page(FragmentActivity activity, int pagerId, int index) {
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + index).getView();
 	}
 
 	/** The next activity that the given one started, checked against the expected class. */

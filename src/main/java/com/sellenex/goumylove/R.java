@@ -1439,6 +1439,7 @@ public final class R {
 		public static final int shop_intro=0x7f0a0488;
 		public static final int shop_notice=0x7f0a0489;
 		public static final int lly_shop_cert=0x7f0a048a;
+		public static final int rrl_mine_coupon=0x7f0a048b;
 	}
 	public static final class layout {
         public static final int aboutus=0x7f030000;

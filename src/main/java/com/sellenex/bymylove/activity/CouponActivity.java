@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.sellenex.buymylove.bean.Coupon;
 import com.sellenex.buymylove.util.ViewUtil;
-import com.sellenex.bymylove.adapter.CounponAdapater;
+import com.sellenex.bymylove.adapter.OderFragmentPagerAdapter;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
 import com.easemob.easeui.utils.DemoApplication;
@@ -36,7 +36,7 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
     private FragmentManager manager;
     private ViewPager coupon_pager;
     private List<Fragment> FragmentList;
-    private CounponAdapater adapater;
+    private OderFragmentPagerAdapter adapater;
     private CouponFragmentUnused Unused;
     private CouponFragmentAlreadyUsed Alreadyused;
     private CouponFragmentAlreadyExpired Expired;
@@ -76,7 +76,7 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
         FragmentList.add(new CouponFragmentUnused());
         FragmentList.add(new CouponFragmentAlreadyUsed());
         FragmentList.add(new CouponFragmentAlreadyExpired());
-        adapater=new CounponAdapater(manager, FragmentList);
+        adapater=new OderFragmentPagerAdapter(manager, FragmentList);
         coupon_pager.setAdapter(adapater);
         coupon_pager.setCurrentItem(0);
         line1.setVisibility(View.VISIBLE);

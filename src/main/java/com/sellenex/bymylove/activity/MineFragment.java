@@ -22,6 +22,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.minecenter, container, false);
 		tv_mine_nickname = (TextView) view.findViewById(R.id.tv_mine_nickname);
 		view.findViewById(R.id.mine_header).setOnClickListener(this);
+		view.findViewById(R.id.rrl_mine_coupon).setOnClickListener(this);
 		return view;
 	}
 
@@ -40,6 +41,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 			break;
+		case R.id.rrl_mine_coupon:
+			open(new Intent(getActivity(), CouponActivity.class).putExtra("flag", "see"));
+			break;
 		}
+	}
+
+	/** Entries that need a login open the login screen instead. */
+	private void open(Intent intent) {
+		startActivity(Futil.isLogin(getActivity()) ? intent : new Intent(getActivity(), LoginActivity.class));
 	}
 }
