@@ -42,7 +42,7 @@ public class CouponsTest extends AppTestBase {
 
 		click(coupons, R.id.oder_concel);
 		assertEquals(View.VISIBLE, coupons.findViewById(R.id.oder_line3).getVisibility());
-		waitFor(() -> page(coupons, R.id.coupon_pager, 2).findViewById(R.id.lly_nodoneOrder).getVisibility() == View.VISIBLE);
+		waitFor(() -> page(coupons, R.id.coupon_pager, 2).findViewById(R.id.lv_noorder).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, page(coupons, R.id.coupon_pager, 2).findViewById(R.id.lv_coupon_ListView).getVisibility());
 
 		// tapping a coupon only looks when opened with "see"

@@ -63,7 +63,7 @@ public class CouponFragmentAlreadyUsed extends Fragment implements PullToRefresh
     private void initview() {
         this.context = getActivity();
         listview = (PullToRefreshListView) view.findViewById(R.id.lv_coupon_ListView);
-        lly_noOrder = (LinearLayout) view.findViewById(R.id.lly_nodoneOrder);
+        lly_noOrder = (LinearLayout) view.findViewById(R.id.lv_noorder);
         lv_noorder = (PullToRefreshScrollView) view.findViewById(R.id.lv_noorder);
     }
     

@@ -67,7 +67,7 @@ public class CouponFragmentUnused extends Fragment implements PullToRefreshBase.
         flag = context.flag;
         System.out.println("flag==="+flag);
         listview = (PullToRefreshListView) view.findViewById(R.id.lv_coupon_ListView);
-        lly_noOrder = (LinearLayout) view.findViewById(R.id.lly_nodoneOrder);
+        lly_noOrder = (LinearLayout) view.findViewById(R.id.lv_noorder);
         lv_noorder = (PullToRefreshScrollView) view.findViewById(R.id.lv_noorder);
     }
     
