@@ -74,7 +74,7 @@ class Products {
 				.put("logo", shop.getString("logo")).put("shop_rate", "4.8").put("send_time", "30分钟送达")
 				.put("chat_account", "").put("chat_pwd", "").put("fave_id", "0").put("call_name", "店主")
 				.put("shop_cert", new JSONArray().put(new JSONObject().put("img", "http://api.shop.example/img/cert-" + shop.getString("merchant_id") + ".png")));
-		for (String field : new String[] { "intro", "phone", "send_start", "send_fee", "is_favour", "shop_notice", "shop_notice_title" }) {
+		for (String field : new String[] { "intro", "phone", "send_start", "send_fee", "is_favour", "is_payment", "is_cash", "shop_notice", "shop_notice_title" }) {
 			intro.put(field, shop.getString(field));
 		}
 		intro.put("call_phone", shop.getString("phone"));

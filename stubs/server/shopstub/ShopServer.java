@@ -80,6 +80,8 @@ public class ShopServer {
 		Places.register(this);
 		Products.register(this);
 		Coupons.register(this);
+		Addresses.register(this);
+		Orders.register(this);
 	}
 
 	void on(String file, String action, Action handler) {
@@ -170,6 +172,12 @@ public class ShopServer {
 		smsCodes.put(phone, code);
 		System.out.println("SMS to " + phone + ": " + code);
 		return code;
+	}
+
+	/** A new id for addresses and orders. */
+	synchronized int nextId() throws JSONException {
+		db.put("next_id", db.optInt("next_id", 100) + 1);
+		return db.getInt("next_id");
 	}
 
 	String newSessionKey() {

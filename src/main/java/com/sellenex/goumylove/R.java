@@ -1440,6 +1440,16 @@ public final class R {
 		public static final int shop_notice=0x7f0a0489;
 		public static final int lly_shop_cert=0x7f0a048a;
 		public static final int rrl_mine_coupon=0x7f0a048b;
+		public static final int edt_adress_name=0x7f0a048c;
+		public static final int edt_adress_phone=0x7f0a048d;
+		public static final int edt_adress_province=0x7f0a048e;
+		public static final int edt_adress_city=0x7f0a048f;
+		public static final int edt_adress_county=0x7f0a0490;
+		public static final int edt_adress_addr=0x7f0a0491;
+		public static final int edt_adress_postcode=0x7f0a0492;
+		public static final int tv_adress_community=0x7f0a0493;
+		public static final int tv_pay_money=0x7f0a0494;
+		public static final int rrl_mine_adress=0x7f0a0495;
 	}
 	public static final class layout {
         public static final int aboutus=0x7f030000;

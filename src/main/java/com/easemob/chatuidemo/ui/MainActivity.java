@@ -14,6 +14,7 @@ import com.sellenex.buymylove.util.ViewUtil;
 import com.sellenex.bymylove.activity.InformationFrament;
 import com.sellenex.bymylove.activity.MineFragment;
 import com.sellenex.bymylove.activity.ProductFragment;
+import com.sellenex.bymylove.activity.ShoppingCartFragment;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
 
@@ -50,6 +51,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		fragments[0] = new ProductFragment();
 		fragments[1] = new InformationFrament();
+		fragments[2] = new ShoppingCartFragment();
 		fragments[3] = new MineFragment();
 		registerReceiver(addCarReceiver, new IntentFilter("IWantToAddCar"), RECEIVER_NOT_EXPORTED);
 		select(0);

@@ -114,6 +114,11 @@ public class AdressmangerActivity extends Activity implements View.OnClickListen
                 Futil.AddHashMap(map, context);
                 map.put("action", "del");
                 map.put("id", String.valueOf(msg.arg1));
+                for (int i = 0; i < adresslist.size(); i++) {
+                    if (adresslist.get(i).getId().equals(String.valueOf(msg.arg1))) {
+                        removeposition = i;
+                    }
+                }
                 Futil.xutils("http://api.mall.example/api/address.php", map, handler, -14);
             }else if(msg.what==-14){
                 JSONObject jsonObject=(JSONObject)msg.obj;

@@ -543,10 +543,10 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 		final String d[] = new String[maxDate + 16];
 		for (int i = 1; i <= maxDate + 15; i++) {
 			if (i <= maxDate) {
-				d[i] = "2016" + "-" + String.valueOf(mMonth) + "-"
+				d[i] = c.get(Calendar.YEAR) + "-" + String.valueOf(mMonth) + "-"
 						+ String.valueOf(i);
 			} else {
-				d[i] = "2016" + "-" + String.valueOf(mMonth + 1) + "-"
+				d[i] = c.get(Calendar.YEAR) + "-" + String.valueOf(mMonth + 1) + "-"
 						+ String.valueOf(i - maxDate) + "日";
 			}
 
@@ -822,7 +822,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 								finish();
 							} else if (pay_type.equals("2")) {
 								Intent intent = new Intent(context,
-										OrderdetailActivity.class);
+										OrderdetailSeccessActivity.class);
 								intent.putExtra("id", order_id);
 								startActivity(intent);
 								finish();

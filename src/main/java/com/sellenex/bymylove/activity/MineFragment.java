@@ -23,6 +23,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		tv_mine_nickname = (TextView) view.findViewById(R.id.tv_mine_nickname);
 		view.findViewById(R.id.mine_header).setOnClickListener(this);
 		view.findViewById(R.id.rrl_mine_coupon).setOnClickListener(this);
+		view.findViewById(R.id.rrl_mine_adress).setOnClickListener(this);
 		return view;
 	}
 
@@ -43,6 +44,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.rrl_mine_coupon:
 			open(new Intent(getActivity(), CouponActivity.class).putExtra("flag", "see"));
+			break;
+		case R.id.rrl_mine_adress:
+			open(new Intent(getActivity(), AdressmangerActivity.class).putExtra("where", "manger"));
 			break;
 		}
 	}

@@ -312,22 +312,18 @@ public class OrderdetailSeccessActivity extends Activity implements View.OnClick
 					
 				}else if(order_state.equals("交易完成")){
 					
-					Message m=new Message();
-					m.what=26;
-					m.arg1= Integer.valueOf(id);
-					handler.sendMessage(m);
+					xutilsorder("del", 26);
 					
 				}else if(order_state.equals("已取消")){
-					Message m=new Message();
-					m.what=26;
-					m.arg1= Integer.valueOf(id);
-					handler.sendMessage(m);
+					xutilsorder("del", 26);
 				}
 				break;
 
 			case R.id.btn_confirmRecieve:
 				if(order_state.equals("待付款")){
 					Intent intent = new Intent(context, PayActivity.class);
+					intent.putExtra("orderid", id);
+					intent.putExtra("oder_money", tv_actualHandingover.getText().toString());
 					context.startActivity(intent);
 				}else if(order_state.equals("待发货")){
 					Message m=new Message();
@@ -335,10 +331,7 @@ public class OrderdetailSeccessActivity extends Activity implements View.OnClick
 					m.arg1= Integer.valueOf(id);
 					handler.sendMessage(m);
 				}else if(order_state.equals("已发货")){
-					Message m=new Message();
-					m.what=28;
-					m.arg1= Integer.valueOf(id);
-					handler.sendMessage(m);
+					xutilsorder("confirm", 28);
 				}else if(order_state.equals("交易完成")){
 					
 				}else if(order_state.equals("已取消")){
@@ -363,6 +356,14 @@ public class OrderdetailSeccessActivity extends Activity implements View.OnClick
 
 		Futil.xutils("http://api.shop.example/api/order.php", map,handler, -22);
 
+	}
+
+	private void xutilsorder(String action, int what) {
+		HashMap<String, String> map = new HashMap<>();
+		Futil.AddHashMap(map, context);
+		map.put("action", action);
+		map.put("id", id);
+		Futil.xutils("http://api.shop.example/api/order.php", map, handler, what);
 	}
 
 	private void xutils(String id) {

@@ -99,6 +99,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 		adapter = new OderFragmentPagerAdapter(fm, datas);
 
 		product_viewpager.setAdapter(adapter);
+		// 商家详情页保存起送价、配送费和支付方式，购物车和下单页都要用，所以三页一起加载
+		product_viewpager.setOffscreenPageLimit(2);
 		product_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override

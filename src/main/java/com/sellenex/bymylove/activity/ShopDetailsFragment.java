@@ -54,6 +54,10 @@ public class ShopDetailsFragment extends Fragment {
 					SharedPreUtils.putString("send_start", intro.getSend_start(), context);
 					SharedPreUtils.putString("send_fee", intro.getSend_fee(), context);
 					SharedPreUtils.putString("is_favour", intro.getIs_favour(), context);
+					// 是否支持在线支付、货到付款，下单页读取
+					JSONObject terms = obj.getJSONObject("return_data").getJSONObject("intro");
+					SharedPreUtils.putString("is_payment", terms.getString("is_payment"), context);
+					SharedPreUtils.putString("is_cash", terms.getString("is_cash"), context);
 					((LoadNetImageView) view.findViewById(R.id.shop_logo)).setImageUrl(context, intro.getLogo());
 					((TextView) view.findViewById(R.id.shop_name)).setText(intro.getName());
 					((TextView) view.findViewById(R.id.shop_send)).setText("起送价 ￥" + intro.getSend_start()

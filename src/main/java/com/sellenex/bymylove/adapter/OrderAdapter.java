@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellenex.buymylove.bean.Order;
-import com.sellenex.bymylove.activity.OrderdetailActivity;
+import com.sellenex.bymylove.activity.OrderdetailSeccessActivity;
 import com.sellenex.bymylove.activity.PayActivity;
 import com.sellenex.goumylove.R;
 import com.alnera.httptools.LoadNetImageView;
@@ -142,7 +142,7 @@ public class OrderAdapter extends BaseAdapter {
 		viewHolder.img_group.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(context, OrderdetailActivity.class);
+				Intent intent = new Intent(context, OrderdetailSeccessActivity.class);
 				intent.putExtra("id", ordertlist.get(position).getId());
 				System.out.println("ordertlist.get(position).getId()=="+ordertlist.get(position).getId());
 				context.startActivity(intent);
