@@ -1450,6 +1450,7 @@ public final class R {
 		public static final int tv_adress_community=0x7f0a0493;
 		public static final int tv_pay_money=0x7f0a0494;
 		public static final int rrl_mine_adress=0x7f0a0495;
+		public static final int rrl_mine_order=0x7f0a0496;
 	}
 	public static final class layout {
         public static final int aboutus=0x7f030000;

@@ -24,6 +24,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		view.findViewById(R.id.mine_header).setOnClickListener(this);
 		view.findViewById(R.id.rrl_mine_coupon).setOnClickListener(this);
 		view.findViewById(R.id.rrl_mine_adress).setOnClickListener(this);
+		view.findViewById(R.id.rrl_mine_order).setOnClickListener(this);
 		return view;
 	}
 
@@ -44,6 +45,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.rrl_mine_coupon:
 			open(new Intent(getActivity(), CouponActivity.class).putExtra("flag", "see"));
+			break;
+		case R.id.rrl_mine_order:
+			open(new Intent(getActivity(), OrderActivity.class));
 			break;
 		case R.id.rrl_mine_adress:
 			open(new Intent(getActivity(), AdressmangerActivity.class).putExtra("where", "manger"));
