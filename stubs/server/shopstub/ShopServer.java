@@ -82,6 +82,7 @@ public class ShopServer {
 		Coupons.register(this);
 		Addresses.register(this);
 		Orders.register(this);
+		Members.register(this);
 	}
 
 	void on(String file, String action, Action handler) {

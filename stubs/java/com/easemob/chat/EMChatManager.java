@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Easemob chat SDK, a sign-in and messaging service that cannot be had here. It
  * signs nobody in: login answers on a worker thread, as the SDK does, that the chat server cannot
- * be reached; the other members do nothing.
+ * be reached; logout answers that it succeeded; the other members do nothing.
  */
 package com.easemob.chat;
 
@@ -24,5 +24,15 @@ public class EMChatManager {
 	}
 
 	public void loadAllConversations() {
+	}
+
+	/** Nobody is signed in to the chat server here, so signing out always succeeds. */
+	public void logout(boolean unbindDeviceToken, final EMCallBack callBack) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				callBack.onSuccess();
+			}
+		}).start();
 	}
 }

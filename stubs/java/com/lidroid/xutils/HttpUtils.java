@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
@@ -66,6 +67,15 @@ public class HttpUtils {
 				}
 			}
 		});
+	}
+
+	/** Sends the request on the calling thread. */
+	public ResponseStream sendSync(HttpRequest.HttpMethod method, String url, RequestParams params) throws HttpException {
+		try {
+			return new ResponseStream(new String(request(method, url, params), charset));
+		} catch (IOException e) {
+			throw new HttpException(e);
+		}
 	}
 
 	private byte[] request(HttpRequest.HttpMethod method, String url, RequestParams params) throws IOException {

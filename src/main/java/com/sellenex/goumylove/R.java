@@ -1451,6 +1451,10 @@ public final class R {
 		public static final int tv_pay_money=0x7f0a0494;
 		public static final int rrl_mine_adress=0x7f0a0495;
 		public static final int rrl_mine_order=0x7f0a0496;
+		public static final int sigin_finish=0x7f0a0497;
+		public static final int rrl_mine_sign=0x7f0a0498;
+		public static final int rrl_mine_apply=0x7f0a0499;
+		public static final int rrl_mine_setting=0x7f0a049a;
 	}
 	public static final class layout {
         public static final int aboutus=0x7f030000;

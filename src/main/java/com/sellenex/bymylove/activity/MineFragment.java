@@ -25,6 +25,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		view.findViewById(R.id.rrl_mine_coupon).setOnClickListener(this);
 		view.findViewById(R.id.rrl_mine_adress).setOnClickListener(this);
 		view.findViewById(R.id.rrl_mine_order).setOnClickListener(this);
+		view.findViewById(R.id.rrl_mine_sign).setOnClickListener(this);
+		view.findViewById(R.id.rrl_mine_apply).setOnClickListener(this);
+		view.findViewById(R.id.rrl_mine_setting).setOnClickListener(this);
 		return view;
 	}
 
@@ -39,9 +42,16 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mine_header:
-			if (!Futil.isLogin(getActivity())) {
-				startActivity(new Intent(getActivity(), LoginActivity.class));
-			}
+			open(new Intent(getActivity(), PersonDetailActivity.class));
+			break;
+		case R.id.rrl_mine_sign:
+			open(new Intent(getActivity(), SignActivity.class));
+			break;
+		case R.id.rrl_mine_apply:
+			open(new Intent(getActivity(), ApplyShopActivity.class));
+			break;
+		case R.id.rrl_mine_setting:
+			startActivity(new Intent(getActivity(), SettingActivity.class));
 			break;
 		case R.id.rrl_mine_coupon:
 			open(new Intent(getActivity(), CouponActivity.class).putExtra("flag", "see"));

@@ -209,6 +209,9 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 			Intent intent1 = new Intent(context, AlternickNameActivity.class);
 			startActivity(intent1);
 			break;
+		case R.id.rrl_contact:
+			startActivity(new Intent(context, AlterContactActivity.class));
+			break;
 		/** 编辑性别 **/
 		case R.id.rrl_sexy:
 			initsexyDialog();

@@ -251,7 +251,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		final ProgressDialog pd = new ProgressDialog(context);
 
 		String st = getResources().getString(
-				com.easemob.easeui.R.string.Are_logged_out);
+				R.string.Are_logged_out);
 
 		pd.setMessage(st);
 

@@ -1,0 +1,28 @@
+package com.sellenex.bymylove.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.sellenex.goumylove.R;
+
+/**
+ * 关于我们
+ */
+public class AboutUsActivity extends Activity implements View.OnClickListener {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.aboutus);
+		findViewById(R.id.imgv_back).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.imgv_back:
+			finish();
+			break;
+		}
+	}
+}
