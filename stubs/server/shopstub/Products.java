@@ -17,6 +17,24 @@ class Products {
 				|| parent(s, p.getString("category")).equals(req.get("id"))));
 		s.on("product.php", "recommend", req -> list(s, p -> p.optBoolean("recommend")));
 		s.on("product.php", "hot", req -> list(s, p -> p.optBoolean("hot")));
+		s.on("product.php", "discount", req -> list(s, p -> p.getString("is_discount").equals("1")));
+		s.on("product.php", "oftenbuy", req -> {
+			JSONObject user = s.member(req);
+			if (user == null) {
+				return ShopServer.fail("请先登录");
+			}
+			JSONArray orders = s.db.getJSONArray("orders");
+			java.util.Set<String> bought = new java.util.HashSet<String>();
+			for (int i = 0; i < orders.length(); i++) {
+				if (orders.getJSONObject(i).getString("mid").equals(user.getString("mid"))) {
+					JSONArray items = orders.getJSONObject(i).getJSONArray("items");
+					for (int j = 0; j < items.length(); j++) {
+						bought.add(items.getJSONObject(j).getString("id"));
+					}
+				}
+			}
+			return list(s, p -> bought.contains(p.getString("id")));
+		});
 		s.on("product.php", "search", req -> req.get("keyword").trim().isEmpty() ? ShopServer.fail("请输入您要查询的商品")
 				: list(s, p -> p.getString("name").contains(req.get("keyword").trim())));
 		s.on("merchant.php", "detail", req -> {
@@ -74,7 +92,8 @@ class Products {
 				.put("logo", shop.getString("logo")).put("shop_rate", "4.8").put("send_time", "30分钟送达")
 				.put("chat_account", "").put("chat_pwd", "").put("fave_id", "0").put("call_name", "店主")
 				.put("shop_cert", new JSONArray().put(new JSONObject().put("img", "http://api.shop.example/img/cert-" + shop.getString("merchant_id") + ".png")));
-		for (String field : new String[] { "intro", "phone", "send_start", "send_fee", "is_favour", "is_payment", "is_cash", "shop_notice", "shop_notice_title" }) {
+		for (String field : new String[] { "intro", "phone", "send_start", "send_fee", "is_favour", "is_payment", "is_cash", "shop_notice", "shop_notice_title",
+				"notice_url", "notice_img", "is_close", "notice_type", "notice_urltype" }) {
 			intro.put(field, shop.getString(field));
 		}
 		intro.put("call_phone", shop.getString("phone"));

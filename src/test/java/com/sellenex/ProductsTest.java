@@ -19,6 +19,7 @@ import com.easemob.chatuidemo.ui.MainActivity;
 import com.easemob.easeui.utils.DemoApplication;
 import com.sellenex.buymylove.sql.SqlHelper;
 import com.sellenex.buymylove.util.SharedPreUtils;
+import com.sellenex.bymylove.activity.HomeDialogActivity;
 import com.sellenex.bymylove.activity.HomegridViewDialogActivity;
 import com.sellenex.bymylove.activity.SearchActivty;
 import com.sellenex.bymylove.activity.SelectvillageActivity;
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ProductsTest extends AppTestBase {
 
+	/** The shop notice that the shop details page opened when the shop loaded. */
+	static Intent notice;
+
 	/** The main screen after a shop was chosen, as VillageSelectActivity leaves it. */
 	static MainActivity shopOpen() throws InterruptedException {
 		DemoApplication app = DemoApplication.getInstance();
@@ -40,6 +44,7 @@ public class ProductsTest extends AppTestBase {
 		SharedPreUtils.putString("getBusiness_hours", "08:00-22:00", app);
 		MainActivity main = MainActivityTest.launch().get();
 		waitFor(() -> grid(main, R.id.gv_allproduct) != null && grid(main, R.id.gv_allproduct).getAdapter() != null);
+		notice = waitForNext(main, HomeDialogActivity.class);
 		return main;
 	}
 

@@ -1455,6 +1455,9 @@ public final class R {
 		public static final int rrl_mine_sign=0x7f0a0498;
 		public static final int rrl_mine_apply=0x7f0a0499;
 		public static final int rrl_mine_setting=0x7f0a049a;
+		public static final int tv_fruit=0x7f0a049b;
+		public static final int tv_specialoffer=0x7f0a049c;
+		public static final int rrl_mine_oftenbuy=0x7f0a049d;
 	}
 	public static final class layout {
         public static final int aboutus=0x7f030000;

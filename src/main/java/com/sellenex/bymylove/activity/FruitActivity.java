@@ -81,6 +81,9 @@ public class FruitActivity extends Activity implements View.OnClickListener
 							product.setStandard(standard);
 							product.setBaozhiqi(baozhiqi);
 							product.setKucun(kucun);
+							product.setIs_discount(array.getJSONObject(i).getString("is_discount"));
+							product.setPurchase_limit(array.getJSONObject(i).getString("purchase_limit"));
+							product.setMarket_price(array.getJSONObject(i).getString("market_price"));
 							product.setPurchaseQuantity("0");
 							productlist.add(product);
 

@@ -25,6 +25,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		view.findViewById(R.id.rrl_mine_coupon).setOnClickListener(this);
 		view.findViewById(R.id.rrl_mine_adress).setOnClickListener(this);
 		view.findViewById(R.id.rrl_mine_order).setOnClickListener(this);
+		view.findViewById(R.id.rrl_mine_oftenbuy).setOnClickListener(this);
 		view.findViewById(R.id.rrl_mine_sign).setOnClickListener(this);
 		view.findViewById(R.id.rrl_mine_apply).setOnClickListener(this);
 		view.findViewById(R.id.rrl_mine_setting).setOnClickListener(this);
@@ -55,6 +56,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.rrl_mine_coupon:
 			open(new Intent(getActivity(), CouponActivity.class).putExtra("flag", "see"));
+			break;
+		case R.id.rrl_mine_oftenbuy:
+			open(new Intent(getActivity(), DrinksActivity.class));
 			break;
 		case R.id.rrl_mine_order:
 			open(new Intent(getActivity(), OrderActivity.class));

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 推荐商品与热销商品
  */
-public class RecommendationFragment extends Fragment {
+public class RecommendationFragment extends Fragment implements View.OnClickListener {
 	private Context context;
 	private GridView gv_recommend, gv_hot;
 	private List<RecommendationBean> recommends;
@@ -46,9 +46,23 @@ public class RecommendationFragment extends Fragment {
 		View view = inflater.inflate(R.layout.recomendationfragment, container, false);
 		gv_recommend = (GridView) view.findViewById(R.id.gv_recommend);
 		gv_hot = (GridView) view.findViewById(R.id.gv_hot);
+		view.findViewById(R.id.tv_fruit).setOnClickListener(this);
+		view.findViewById(R.id.tv_specialoffer).setOnClickListener(this);
 		request("recommend", -42);
 		request("hot", -43);
 		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_fruit:
+			startActivity(new Intent(context, FruitActivity.class));
+			break;
+		case R.id.tv_specialoffer:
+			startActivity(new Intent(context, SpecialOfferActivity.class));
+			break;
+		}
 	}
 
 	private void request(String action, int what) {

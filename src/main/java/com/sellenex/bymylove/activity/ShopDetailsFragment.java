@@ -1,6 +1,7 @@
 package com.sellenex.bymylove.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -58,6 +59,16 @@ public class ShopDetailsFragment extends Fragment {
 					JSONObject terms = obj.getJSONObject("return_data").getJSONObject("intro");
 					SharedPreUtils.putString("is_payment", terms.getString("is_payment"), context);
 					SharedPreUtils.putString("is_cash", terms.getString("is_cash"), context);
+					// 进店时弹出商家公告
+					if (!intro.getShop_notice().equals("")) {
+						Bundle notice = new Bundle();
+						notice.putString("notice_title", intro.getShop_notice_title());
+						notice.putString("notice_content", intro.getShop_notice());
+						for (String key : new String[] { "notice_url", "notice_img", "is_close", "notice_type", "notice_urltype" }) {
+							notice.putString(key, terms.getString(key));
+						}
+						startActivity(new Intent(context, HomeDialogActivity.class).putExtra("notice_info", notice));
+					}
 					((LoadNetImageView) view.findViewById(R.id.shop_logo)).setImageUrl(context, intro.getLogo());
 					((TextView) view.findViewById(R.id.shop_name)).setText(intro.getName());
 					((TextView) view.findViewById(R.id.shop_send)).setText("起送价 ￥" + intro.getSend_start()

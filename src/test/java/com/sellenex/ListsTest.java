@@ -1,0 +1,93 @@
+package com.sellenex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.ui.MainActivity;
+import com.sellenex.bymylove.activity.DrinksActivity;
+import com.sellenex.bymylove.activity.FruitActivity;
+import com.sellenex.bymylove.activity.HomeDialogActivity;
+import com.sellenex.bymylove.activity.PublicContentActvivity;
+import com.sellenex.bymylove.activity.SpecialOfferActivity;
+import com.sellenex.goumylove.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+public class ListsTest extends AppTestBase {
+
+	@After
+	public void resetServer() throws Exception {
+		server.db.put("orders", new JSONArray());
+	}
+
+	private static ListView list(android.app.Activity activity) {
+		return (ListView) activity.findViewById(R.id.lassifysecond_listview);
+	}
+
+	private static View row(android.app.Activity activity, int n) {
+		return list(activity).getAdapter().getView(n, null, list(activity));
+	}
+
+	@Test
+	public void fruitAndSpecialOffersLoadAndAddToTheCart() throws Exception {
+		MainActivity main = ProductsTest.shopOpen();
+		click(main, R.id.tv_fruit);
+		FruitActivity fruit = open(FruitActivity.class, next(main, FruitActivity.class));
+		waitFor(() -> list(fruit).getAdapter() != null && list(fruit).getAdapter().getCount() == 3);
+		View apple = row(fruit, 0);
+		assertEquals("红富士苹果", ((TextView) apple.findViewById(R.id.tv_productName)).getText().toString());
+		apple.findViewById(R.id.img_add).performClick();
+		waitFor(() -> ProductsTest.inCart("101") == 1);
+		assertEquals("1", ((TextView) fruit.findViewById(R.id.car_count)).getText().toString());
+
+		click(main, R.id.tv_specialoffer);
+		SpecialOfferActivity offers = open(SpecialOfferActivity.class, next(main, SpecialOfferActivity.class));
+		waitFor(() -> list(offers).getAdapter() != null && list(offers).getAdapter().getCount() == 1);
+		View orange = row(offers, 0);
+		assertEquals("砂糖橘", ((TextView) orange.findViewById(R.id.tv_productName)).getText().toString());
+		orange.findViewById(R.id.img_add).performClick();
+		waitFor(() -> ProductsTest.inCart("103") == 1);
+		waitFor(() -> "2".equals(((TextView) offers.findViewById(R.id.car_count)).getText().toString()));
+	}
+
+	@Test
+	public void oftenBoughtIsEmptyForANewUserThenShowsAnOrderedProduct() throws Exception {
+		loggedIn();
+		MainActivity main = MainActivityTest.launch().get();
+		click(main, R.id.tab_mine);
+		click(main, R.id.rrl_mine_oftenbuy);
+		DrinksActivity empty = open(DrinksActivity.class, next(main, DrinksActivity.class));
+		waitFor(() -> empty.findViewById(R.id.oder_nodata).getVisibility() == View.VISIBLE);
+		click(empty, R.id.oder_goumai);
+		assertEquals("2", com.sellenex.control.Futil.getValue(empty, "flag", 2));
+
+		server.db.getJSONArray("orders").put(new JSONObject().put("id", "900").put("mid", "1000")
+				.put("items", new JSONArray().put(new JSONObject().put("id", "202").put("nums", "3"))));
+		click(main, R.id.rrl_mine_oftenbuy);
+		DrinksActivity often = open(DrinksActivity.class, next(main, DrinksActivity.class));
+		waitFor(() -> list(often).getAdapter() != null && list(often).getAdapter().getCount() == 1);
+		View water = row(often, 0);
+		assertEquals("矿泉水", ((TextView) water.findViewById(R.id.tv_productName)).getText().toString());
+		water.findViewById(R.id.img_add).performClick();
+		waitFor(() -> ProductsTest.inCart("202") == 1);
+	}
+
+	@Test
+	public void theShopNoticeOpensItsPage() throws Exception {
+		ProductsTest.shopOpen();
+		HomeDialogActivity notice = open(HomeDialogActivity.class, ProductsTest.notice);
+		assertEquals("本店公告", ((TextView) notice.findViewById(R.id.notice_title)).getText().toString());
+		click(notice, R.id.rr_goto);
+		PublicContentActvivity page = open(PublicContentActvivity.class, next(notice, PublicContentActvivity.class));
+		assertEquals("http://doc.example/api/doc.php?file=notice",
+				Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+}
