@@ -13,6 +13,7 @@ import com.easemob.chatuidemo.ui.MainActivity;
 import com.sellenex.bymylove.activity.AddAdressActivity;
 import com.sellenex.bymylove.activity.AdressmangerActivity;
 import com.sellenex.bymylove.activity.ConfirmOrderActivity;
+import com.sellenex.bymylove.activity.CouponActivity;
 import com.sellenex.bymylove.activity.LoginActivity;
 import com.sellenex.bymylove.activity.OrderdetailSeccessActivity;
 import com.sellenex.bymylove.activity.PayActivity;
@@ -117,12 +118,26 @@ public class CartTest extends AppTestBase {
 	}
 
 	@Test
-	public void cashOnDeliveryEndsOnTheOrderDetail() throws Exception {
+	public void cashOnDeliveryWithACouponEndsOnTheOrderDetail() throws Exception {
 		loggedIn();
+		String member = server.byMid("1000").toString();
 		hasAddress();
 		MainActivity main = cartWith(1, 0, 2);
 		ConfirmOrderActivity confirm = checkout(main);
 		waitFor(() -> ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString().equals("小明"));
+		// pick coupon c1 (5 off from 30) on the coupon screen
+		click(confirm, R.id.rrl_coupon);
+		Intent toCoupons = next(confirm, CouponActivity.class);
+		assertEquals("select", toCoupons.getStringExtra("flag"));
+		CouponActivity coupons = open(CouponActivity.class, toCoupons);
+		ListView unused = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page(coupons, R.id.coupon_pager, 0)
+				.findViewById(R.id.lv_coupon_ListView)).getRefreshableView();
+		waitFor(() -> unused.getAdapter() != null);
+		unused.getAdapter().getView(1, null, unused).findViewById(R.id.lly_coupon).performClick();
+		waitFor(coupons::isFinishing);
+		shadowOf(confirm).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		assertEquals("-￥5", ((TextView) confirm.findViewById(R.id.tv_coupon)).getText().toString());
+
 		click(confirm, R.id.rrl_payment);
 		ShadowDialog.getLatestDialog().findViewById(R.id.cash_payment).performClick();
 		assertEquals("货到付款", ((TextView) confirm.findViewById(R.id.tv_payment)).getText().toString());
@@ -131,8 +146,11 @@ public class CartTest extends AppTestBase {
 		assertEquals(lastOrder().getString("id"), toDetail.getStringExtra("id"));
 		OrderdetailSeccessActivity detail = open(OrderdetailSeccessActivity.class, toDetail);
 		waitFor(() -> "待发货".equals(((TextView) detail.findViewById(R.id.tv_orderstate)).getText().toString()));
-		assertEquals("￥32.60", ((TextView) detail.findViewById(R.id.tv_actualHandingover)).getText().toString());
+		assertEquals("￥27.60", ((TextView) detail.findViewById(R.id.tv_actualHandingover)).getText().toString());
+		assertEquals("￥5.00", ((TextView) detail.findViewById(R.id.tv_vovelprice)).getText().toString());
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_confirmRecieve).getVisibility());
+		assertEquals("2", server.byMid("1000").getJSONArray("coupons").getJSONObject(0).getString("status"));
+		server.db.getJSONArray("users").put(0, new JSONObject(member));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.easemob.chatuidemo.ui.MainActivity;
 import com.sellenex.bymylove.activity.AlterContactActivity;
 import com.sellenex.bymylove.activity.AlterPasswordActivity;
 import com.sellenex.bymylove.activity.AlternickNameActivity;
+import com.sellenex.bymylove.activity.FeedbackActivity;
 import com.sellenex.bymylove.activity.ApplyShopActivity;
 import com.sellenex.bymylove.activity.LoginActivity;
 import com.sellenex.bymylove.activity.PersonDetailActivity;
@@ -138,6 +139,22 @@ public class ProfileTest extends AppTestBase {
 		type(login, R.id.Edt_login_psw, "abc123");
 		click(login, R.id.btn_login);
 		waitForNext(login, SelectvillageActivity.class);
+	}
+
+	@Test
+	public void sendFeedbackFromSettings() throws Exception {
+		loggedIn();
+		MainActivity main = mineTab();
+		click(main, R.id.rrl_mine_setting);
+		SettingActivity settings = open(SettingActivity.class, next(main, SettingActivity.class));
+		click(settings, R.id.rrl_Questionfeedback);
+		FeedbackActivity feedback = open(FeedbackActivity.class, next(settings, FeedbackActivity.class));
+		type(feedback, R.id.edit_yijian, "送货很快");
+		type(feedback, R.id.edit_contact, "13800000000");
+		click(feedback, R.id.rrl_save);
+		waitFor(feedback::isFinishing);
+		assertEquals("感谢您的反馈", toast());
+		assertEquals("送货很快", server.db.getJSONArray("feedbacks").getJSONObject(0).getString("content"));
 	}
 
 	@Test
