@@ -79,8 +79,9 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 					String list = ((JSONObject) msg.obj).getJSONObject("return_data").getString("list");
 					recommends = new Gson().fromJson(list, new TypeToken<List<RecommendationBean>>() {
 					}.getType());
+					List<Product> cart = LookUpDB.sql();
 					for (RecommendationBean bean : recommends) {
-						for (Product inCart : LookUpDB.sql()) {
+						for (Product inCart : cart) {
 							if (inCart.getProductName().equals(bean.getName())) {
 								bean.setPurchaseQuantity(inCart.getPurchaseQuantity());
 							}
