@@ -31,8 +31,13 @@ class Accounts {
 				return ShopServer.fail("该手机号已注册");
 			}
 			JSONArray users = s.db.getJSONArray("users");
+			int mid = 999;
+			for (int i = 0; i < users.length(); i++) {
+				mid = Math.max(mid, users.getJSONObject(i).getInt("mid"));
+			}
 			JSONObject user = new JSONObject().put("account", phone).put("pwd", req.get("pwd"))
-					.put("mid", String.valueOf(1000 + users.length())).put("session_key", "")
+					.put("mid", String.valueOf(mid + 1)).put("session_key", "")
+					.put("chat_account", "m" + (mid + 1)).put("chat_pwd", s.newSessionKey().substring(0, 8))
 					.put("nickname", phone).put("avatar", "").put("contact", phone).put("gender", "男")
 					.put("sign_days", new JSONArray());
 			users.put(user);
@@ -58,7 +63,7 @@ class Accounts {
 					.put("mid", user.getString("mid")).put("session_key", user.getString("session_key"))
 					.put("nickname", user.getString("nickname")).put("avatar", user.getString("avatar"))
 					.put("contact", user.getString("contact")).put("gender", user.getString("gender"))
-					.put("chat_account", "").put("chat_pwd", "").put("kefu_name", kefu.getString("name"))
+					.put("chat_account", user.getString("chat_account")).put("chat_pwd", user.getString("chat_pwd")).put("kefu_name", kefu.getString("name"))
 					.put("kefu_chat_account", kefu.getString("chat_account")).put("kefu_tel", kefu.getString("tel")));
 		});
 		s.on("member.php", "sign", req -> {

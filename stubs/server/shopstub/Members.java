@@ -43,7 +43,7 @@ class Members {
 				if (req.files.isEmpty()) {
 					return ShopServer.fail("请选择头像");
 				}
-				String name = user.getString("mid") + ".jpg";
+				String name = user.getString("mid") + "-" + s.newSessionKey().substring(0, 8) + ".jpg";
 				s.avatars.put(name, req.files.values().iterator().next());
 				value = "http://api.shop.example/avatar/" + name;
 				break;

@@ -61,7 +61,7 @@ public class ShopServer {
 	public final JSONObject db;
 	/** The last SMS code sent to each phone. */
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
-	/** Uploaded avatars by member id. */
+	/** Uploaded avatars by file name. */
 	public final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
 
 	/** Starts the server once per JVM; later calls return the running one. */

@@ -1,6 +1,8 @@
 package com.sellenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.sellenex.bymylove.activity.ResetPasswordActivity;
 import com.sellenex.bymylove.activity.SelectvillageActivity;
 import com.sellenex.bymylove.activity.ServiceProcedulActivity;
 import com.sellenex.bymylove.activity.VillageSelectActivity;
+import com.sellenex.buymylove.util.SharedPreUtils;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
 
@@ -56,6 +59,7 @@ public class AccountTest extends AppTestBase {
 		type(regist, R.id.edt_logincode, code.equals("000000") ? "111111" : "000000");
 		click(regist, R.id.btn_regist);
 		waitFor(() -> "验证码错误".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		type(regist, R.id.edt_logincode, code);
 		click(regist, R.id.btn_regist);
@@ -96,6 +100,8 @@ public class AccountTest extends AppTestBase {
 		assertEquals(user.getString("session_key"), Futil.getValue(login, "session_key", 2));
 		assertEquals("小明", Futil.getValue(login, "nickname", 2));
 		assertEquals(true, Futil.isLogin(login));
+		// The chat sign-in was tried with the member's own chat account.
+		assertEquals(user.getString("chat_account"), SharedPreUtils.getString("chat_account", login));
 
 		click(login, R.id.imgv_back);
 		next(login, MainActivity.class);
@@ -109,9 +115,13 @@ public class AccountTest extends AppTestBase {
 		type(reset, R.id.edt_phoneN, "13800000000");
 		click(reset, R.id.tv_logincode);
 		String code = smsCode("13800000000");
-		type(reset, R.id.edt_logincode, code);
+		type(reset, R.id.edt_logincode, code.equals("000000") ? "111111" : "000000");
 		type(reset, R.id.edit_password1, "654321");
 		type(reset, R.id.edit_password2, "654321");
+		click(reset, R.id.btn_confirm);
+		waitFor(() -> "验证码错误".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		type(reset, R.id.edt_logincode, code);
 		click(reset, R.id.btn_confirm);
 		waitForNext(reset, LoginActivity.class);
 		assertEquals("654321", server.byMid("1000").getString("pwd"));
@@ -153,5 +163,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("501", Futil.getValue(villages, "merchant_id", 2));
 		JSONObject user = server.byMid("1000");
 		waitFor(() -> "11".equals(user.optString("shop")));
+		click(select, R.id.imgv_back);
+		assertTrue(select.isFinishing());
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.ui.MainActivity;
+import com.easemob.easeui.utils.DemoApplication;
 import com.sellenex.bymylove.activity.DrinksActivity;
 import com.sellenex.bymylove.activity.FruitActivity;
 import com.sellenex.bymylove.activity.HomeDialogActivity;
@@ -61,6 +62,7 @@ public class ListsTest extends AppTestBase {
 	@Test
 	public void oftenBoughtIsEmptyForANewUserThenShowsAnOrderedProduct() throws Exception {
 		loggedIn();
+		com.sellenex.control.Futil.saveValue(DemoApplication.getInstance(), "id", "11", 2);
 		MainActivity main = MainActivityTest.launch().get();
 		click(main, R.id.tab_mine);
 		click(main, R.id.rrl_mine_oftenbuy);

@@ -37,10 +37,14 @@ public class ProductsTest extends AppTestBase {
 
 	/** The main screen after a shop was chosen, as VillageSelectActivity leaves it. */
 	static MainActivity shopOpen() throws InterruptedException {
+		return shopOpen("青年路便利店", "11", "501");
+	}
+
+	static MainActivity shopOpen(String village, String id, String merchantId) throws InterruptedException {
 		DemoApplication app = DemoApplication.getInstance();
-		Futil.saveValue(app, "village", "青年路便利店", 2);
-		Futil.saveValue(app, "id", "11", 2);
-		Futil.saveValue(app, "merchant_id", "501", 2);
+		Futil.saveValue(app, "village", village, 2);
+		Futil.saveValue(app, "id", id, 2);
+		Futil.saveValue(app, "merchant_id", merchantId, 2);
 		SharedPreUtils.putString("getBusiness_hours", "08:00-22:00", app);
 		MainActivity main = MainActivityTest.launch().get();
 		waitFor(() -> grid(main, R.id.gv_allproduct) != null && grid(main, R.id.gv_allproduct).getAdapter() != null);
@@ -129,10 +133,14 @@ public class ProductsTest extends AppTestBase {
 
 	@Test
 	public void shopDetailsShowAndSaveTheDeliveryTerms() throws Exception {
-		MainActivity main = shopOpen();
+		// Another shop than the other tests': its own products and details.
+		MainActivity main = shopOpen("科技园小店", "12", "502");
+		assertEquals("青苹果", ((TextView) row(grid(main, R.id.gv_allproduct), 0).findViewById(R.id.name)).getText().toString());
+		assertEquals(1, grid(main, R.id.gv_allproduct).getAdapter().getCount());
 		click(main, R.id.rr_shop_details);
 		waitFor(() -> main.findViewById(R.id.shop_name) != null
-				&& "青年路便利店".equals(((TextView) main.findViewById(R.id.shop_name)).getText().toString()));
+				&& "科技园小店".equals(((TextView) main.findViewById(R.id.shop_name)).getText().toString()));
+		assertEquals("起送价 ￥20.00  配送费 ￥5  45分钟送达", ((TextView) main.findViewById(R.id.shop_send)).getText().toString());
 		assertEquals("本店公告：满20元起送，满50元免配送费。", ((TextView) main.findViewById(R.id.shop_notice)).getText().toString());
 		assertEquals("20.00", SharedPreUtils.getString("send_start", main));
 		assertEquals("5", SharedPreUtils.getString("send_fee", main));

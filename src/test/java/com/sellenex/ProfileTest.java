@@ -113,10 +113,14 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap picked = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		picked.eraseColor(0xFF3366CC);
+		JSONObject user = server.byMid("1000");
+		String before = user.getString("avatar");
 		shadowOf(profile).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().putExtra("data", picked));
-		waitFor(() -> server.avatars.containsKey("1000.jpg")
+		waitFor(() -> !user.optString("avatar").equals(before)
 				&& new File(Futil.getValue(profile, "avatar", 2).toString()).exists());
-		assertEquals("http://api.shop.example/avatar/1000.jpg", server.byMid("1000").getString("avatar"));
+		// Each upload is served under its own name, so a cache keyed by that name never shows an older one.
+		String address = user.getString("avatar");
+		assertTrue(server.avatars.containsKey(address.substring(address.lastIndexOf('/') + 1)));
 		assertNotNull(((ImageView) profile.findViewById(R.id.img_head)).getDrawable());
 	}
 

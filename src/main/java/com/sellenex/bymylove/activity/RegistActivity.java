@@ -229,6 +229,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 						// not return here.
 						finish();
 					} else {
+						Futil.dismissProgress();
 						String return_data = obj.getString("return_data");
 						Futil.showMessage(context, return_data);
 					}

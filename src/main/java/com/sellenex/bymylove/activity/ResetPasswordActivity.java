@@ -216,6 +216,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 							e.printStackTrace();
 						}
 					} else {
+						Futil.dismissProgress();
 						String return_data = obj.getString("return_data");
 						Futil.showMessage(context, return_data);
 					}

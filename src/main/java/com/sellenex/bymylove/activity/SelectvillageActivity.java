@@ -19,6 +19,7 @@ public class SelectvillageActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.selectvillage);
 		act = this;
 		findViewById(R.id.rrl_manualselect).setOnClickListener(this);
+		findViewById(R.id.imgv_back).setOnClickListener(this);
 	}
 
 	public static Activity getActivity() {
@@ -30,6 +31,9 @@ public class SelectvillageActivity extends Activity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.rrl_manualselect:
 			startActivity(new Intent(this, ManualSelectActivity.class));
+			break;
+		case R.id.imgv_back:
+			finish();
 			break;
 		}
 	}
