@@ -203,11 +203,13 @@ public class CartTest extends AppTestBase {
 	@Test
 	public void belowTheMinimumOrderTheCartAsksForMore() throws Exception {
 		loggedIn();
-		MainActivity main = cartWith(0, 1);
+		// goods 17.00 are below the minimum 20.00, though with the fee 5 the total shown is above it
+		MainActivity main = cartWith(0, 2);
 		assertEquals("含配送费￥5", ((TextView) main.findViewById(R.id.send_fee)).getText().toString());
+		assertEquals("22.00", ((TextView) main.findViewById(R.id.tv_totalprice)).getText().toString());
 		click(main, R.id.btn_jiesuan);
 		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_villagename);
-		assertEquals("满20.00免运费，您还差6.50", message.getText().toString());
+		assertEquals("满20.00免运费，您还差3.00", message.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_njoinvillage).performClick();
 		assertEquals("5", next(main, ConfirmOrderActivity.class).getStringExtra("send_fee"));
 	}

@@ -40,14 +40,16 @@ public class ListsTest extends AppTestBase {
 	@Test
 	public void fruitAndSpecialOffersLoadAndAddToTheCart() throws Exception {
 		MainActivity main = ProductsTest.shopOpen();
+		ProductsTest.row(ProductsTest.grid(main, R.id.gv_allproduct), 0).findViewById(R.id.imgrightadd).performClick();
 		click(main, R.id.tv_fruit);
 		FruitActivity fruit = open(FruitActivity.class, next(main, FruitActivity.class));
 		waitFor(() -> list(fruit).getAdapter() != null && list(fruit).getAdapter().getCount() == 3);
 		View apple = row(fruit, 0);
 		assertEquals("红富士苹果", ((TextView) apple.findViewById(R.id.tv_productName)).getText().toString());
+		// the list starts from the cart's count and adds onto it
 		apple.findViewById(R.id.img_add).performClick();
-		waitFor(() -> ProductsTest.inCart("101") == 1);
-		assertEquals("1", ((TextView) fruit.findViewById(R.id.car_count)).getText().toString());
+		waitFor(() -> ProductsTest.inCart("101") == 2);
+		assertEquals("2", ((TextView) fruit.findViewById(R.id.car_count)).getText().toString());
 
 		click(main, R.id.tv_specialoffer);
 		SpecialOfferActivity offers = open(SpecialOfferActivity.class, next(main, SpecialOfferActivity.class));
@@ -56,7 +58,7 @@ public class ListsTest extends AppTestBase {
 		assertEquals("砂糖橘", ((TextView) orange.findViewById(R.id.tv_productName)).getText().toString());
 		orange.findViewById(R.id.img_add).performClick();
 		waitFor(() -> ProductsTest.inCart("103") == 1);
-		waitFor(() -> "2".equals(((TextView) offers.findViewById(R.id.car_count)).getText().toString()));
+		waitFor(() -> "3".equals(((TextView) offers.findViewById(R.id.car_count)).getText().toString()));
 	}
 
 	@Test

@@ -129,6 +129,11 @@ public class ProductsTest extends AppTestBase {
 		assertEquals(2, grid(main, R.id.gv_hot).getAdapter().getCount());
 		row(grid(main, R.id.gv_recommend), 2).findViewById(R.id.imgrightadd).performClick();
 		assertEquals(1, inCart("201"));
+		// the apple is in both grids: added from the hot one, the recommended one adds onto its count
+		row(grid(main, R.id.gv_hot), 0).findViewById(R.id.imgrightadd).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		row(grid(main, R.id.gv_recommend), 0).findViewById(R.id.lly_add).performClick();
+		assertEquals(2, inCart("101"));
 	}
 
 	@Test

@@ -242,13 +242,13 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 			tv_selectAd.setVisibility(View.INVISIBLE);
 		} else if (requestCode == 1 && resultCode == 1) {
 			String mount = data.getStringExtra("mount");
-			coupon_id = data.getStringExtra("id");
 			limit_sum = data.getStringExtra("limit_sum");
 
 			// The coupon applies when its limit_sum is at most the goods total. For example,
 			// all_price 50, mount 5 and send_fee 3 give 48.0 to pay.
 			if (Double.parseDouble(limit_sum) < all_price
 					|| Double.parseDouble(limit_sum) == all_price) {
+				coupon_id = data.getStringExtra("id");
 				double parseDouble = Double.parseDouble(String.valueOf(all_price));
 				acturely_price = parseDouble - Double.parseDouble(mount)
 						+ Double.parseDouble(send_fee);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellenex.buymylove.bean.Product;
+import com.sellenex.buymylove.sql.LookUpDB;
 import com.sellenex.buymylove.sql.SqlHelper;
 import com.sellenex.buymylove.util.ViewUtil;
 import com.sellenex.bymylove.adapter.DrinksAdapter;
@@ -63,6 +64,7 @@ public class FruitActivity extends Activity implements View.OnClickListener
 					{
 						JSONObject returnda = obj.getJSONObject("return_data");
 						JSONArray array = returnda.getJSONArray("list");
+						ArrayList<Product> list = LookUpDB.sql();
 						for (int i = 0; i < array.length(); i++)
 						{
 							Product product = new Product();
@@ -85,6 +87,14 @@ public class FruitActivity extends Activity implements View.OnClickListener
 							product.setPurchase_limit(array.getJSONObject(i).getString("purchase_limit"));
 							product.setMarket_price(array.getJSONObject(i).getString("market_price"));
 							product.setPurchaseQuantity("0");
+							for (int j = 0; j < list.size(); j++)
+							{
+								if (productName.equals(list.get(j).getProductName()))
+								{
+									product.setPurchaseQuantity(list.get(j).getPurchaseQuantity());
+									break;
+								}
+							}
 							productlist.add(product);
 
 						}

@@ -79,14 +79,7 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 					String list = ((JSONObject) msg.obj).getJSONObject("return_data").getString("list");
 					recommends = new Gson().fromJson(list, new TypeToken<List<RecommendationBean>>() {
 					}.getType());
-					List<Product> cart = LookUpDB.sql();
-					for (RecommendationBean bean : recommends) {
-						for (Product inCart : cart) {
-							if (inCart.getProductName().equals(bean.getName())) {
-								bean.setPurchaseQuantity(inCart.getPurchaseQuantity());
-							}
-						}
-					}
+					counts();
 					recommendAdapter = new SharegridViewAdapter(recommends, context, handler);
 					gv_recommend.setAdapter(recommendAdapter);
 				} else if (msg.what == -43 && ((JSONObject) msg.obj).getString("state").equals("1")) {
@@ -94,6 +87,13 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 					hotAdapter = new HomegridViewAdapterHot(hots, context, handler);
 					gv_hot.setAdapter(hotAdapter);
 				} else if (msg.what == 99) {
+					counts();
+					if (recommendAdapter != null) {
+						recommendAdapter.notifyDataSetChanged();
+					}
+					if (hotAdapter != null) {
+						hotAdapter.notifyDataSetChanged();
+					}
 					((MainActivity) getActivity()).refreshCar();
 				} else if (msg.what == 428 || msg.what == 431) {
 					position = msg.arg1;
@@ -105,6 +105,27 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 			}
 		}
 	};
+
+	/** Takes the purchase counts of both loaded lists from the cart. */
+	private void counts() {
+		List<Product> cart = LookUpDB.sql();
+		for (int i = 0; recommends != null && i < recommends.size(); i++) {
+			recommends.get(i).setPurchaseQuantity(inCart(cart, recommends.get(i).getName()));
+		}
+		for (int i = 0; hots != null && i < hots.size(); i++) {
+			hots.get(i).setPurchaseQuantity(inCart(cart, hots.get(i).getProductName()));
+		}
+	}
+
+	/** The cart's count of the product of that name, "0" when it is not in the cart. */
+	private static String inCart(List<Product> cart, String name) {
+		for (Product product : cart) {
+			if (product.getProductName().equals(name)) {
+				return product.getPurchaseQuantity();
+			}
+		}
+		return "0";
+	}
 
 	/** A recommended item as the popup reads it; it has no share data of its own. */
 	private static Product product(RecommendationBean bean) {

@@ -48,6 +48,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	private boolean isallselect = false;
 	private ArrayList<Product> productlist;
 	private int totalproduct;
+	/** The selected goods' total, without the delivery fee that tv_totalprice may add. */
+	private float allprice;
 	private int sumcount;
 	View view;
 	private Context context;
@@ -157,6 +159,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	 */
 	private void sql() {
 		productlist = new ArrayList<Product>();
+		allprice = 0;
 		helper = new SqlHelper();
 		db = helper.getReadableDatabase();
 		Cursor cursor = db.query("sql_shoppingcar", null, null, null, null,
@@ -212,7 +215,6 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 				productlist.add(product2);
 			}
 			totalproduct = 0;
-			float allprice = 0;
 			for (int i = 0; i < productlist.size(); i++) {
 				if (productlist.get(i).isSelect()) {
 					totalproduct++;
@@ -261,6 +263,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 			MainActivity.home_car1.setVisibility(View.VISIBLE);
 			sumcount = 0;
 			lv_shopcart.setVisibility(View.VISIBLE);
+			rrl_clear.setVisibility(View.VISIBLE);
 			rrl_bottle.setVisibility(View.VISIBLE);
 			noproduct.setVisibility(View.GONE);
 			adapter = new ShopCartAdapter(productlist, getActivity(), handler);
@@ -316,10 +319,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 			Dialog Adialogexit = new Dialog(context, R.style.selectdialog);
 			String send_start = SharedPreUtils.getString("send_start", "0.00",
 					context);
-			double totalprice = Double.parseDouble(String
-					.valueOf(tv_totalprice.getText()));
 			double double_send_start = Double.parseDouble(send_start);
-			if (totalprice > double_send_start && Futil.isLogin(context)) {
+			if (allprice > double_send_start && Futil.isLogin(context)) {
 				Intent intenttojiesuan = new Intent(context,
 						ConfirmOrderActivity.class);
 				intenttojiesuan.putExtra("send_fee", "0.00");
@@ -388,10 +389,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 			tv_exit.setText("去凑单");
 			String send_start = SharedPreUtils.getString("send_start", "0.00",
 					context);
-			double totalprice = Double.parseDouble(String
-					.valueOf(tv_totalprice.getText()));
 			double double_send_start = Double.parseDouble(send_start);
-			double send_start_c = double_send_start - totalprice;
+			double send_start_c = double_send_start - allprice;
 			DecimalFormat dcf = new DecimalFormat("0.00");
 			String send_start_s = dcf.format(send_start_c);
 			tv_villagename.setText("满" + send_start + "免运费，您还差"

@@ -122,10 +122,9 @@ public class ShopCartAdapter extends BaseAdapter {
 					n++;
 				}
 				System.out.println("productlist.get("+position+").getKucun()=="+productlist.get(position).getKucun());
-				// A count is accepted only while it stays below the stock value, so with stock 5
-				// the highest count that can be set is 4; the stock string must parse as an
+				// A count is accepted up to the stock value; the stock string must parse as an
 				// integer or this throws.
-				if(n<(Integer.parseInt(productlist.get(position).getKucun()))){
+				if(n<=(Integer.parseInt(productlist.get(position).getKucun()))){
 					holder.tv_percheshcount.setText(n+"");
 					sql(index,n+"");
 				}else{
