@@ -1,6 +1,6 @@
 /*
  * Part of the shop server stand-in (see ShopServer): areas, shops by county and distance, shop
- * entry, and the documents the app shows in web views.
+ * entry, the documents the app shows in web views, and the current Android version.
  */
 package shopstub;
 
@@ -76,6 +76,7 @@ class Places {
 			JSONObject docs = s.db.getJSONObject("docs");
 			return new JSONObject().put("html", docs.has(req.get("file")) ? docs.getString(req.get("file")) : "<p>没有该文档</p>");
 		});
+		s.on("version.php", "android", req -> ShopServer.ok(s.db.getJSONObject("version")));
 	}
 
 	static JSONObject find(JSONArray list, String id) throws Exception {

@@ -25,6 +25,7 @@ import com.sellenex.bymylove.activity.SelectvillageActivity;
 import com.sellenex.bymylove.activity.SettingActivity;
 import com.sellenex.bymylove.activity.SiginDialogAcivity;
 import com.sellenex.bymylove.activity.SignActivity;
+import com.sellenex.buymylove.util.SharedPreUtils;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
 
@@ -159,6 +160,29 @@ public class ProfileTest extends AppTestBase {
 		waitFor(feedback::isFinishing);
 		assertEquals("感谢您的反馈", toast());
 		assertEquals("送货很快", server.db.getJSONArray("feedbacks").getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void checkForUpdatesAgainstTheServersVersion() throws Exception {
+		MainActivity main = mineTab();
+		waitFor(() -> "1.0".equals(SharedPreUtils.getString("android", main)));
+		click(main, R.id.rrl_mine_setting);
+		SettingActivity settings = open(SettingActivity.class, next(main, SettingActivity.class));
+		click(settings, R.id.rrl_updatavision);
+		assertEquals("已是最新版本！", toast());
+
+		JSONObject version = server.db.getJSONObject("version");
+		version.put("android", "1.1");
+		try {
+			MainActivity restarted = MainActivityTest.launch().get();
+			waitFor(() -> "1.1".equals(SharedPreUtils.getString("android", restarted)));
+			click(settings, R.id.rrl_updatavision);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+			assertEquals(version.getString("android_url"), shadowOf(settings).getNextStartedActivity().getDataString());
+		} finally {
+			version.put("android", "1.0");
+		}
 	}
 
 	@Test

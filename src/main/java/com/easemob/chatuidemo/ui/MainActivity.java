@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sellenex.buymylove.util.SharedPreUtils;
 import com.sellenex.buymylove.util.ViewUtil;
 import com.sellenex.bymylove.activity.InformationFrament;
 import com.sellenex.bymylove.activity.MineFragment;
@@ -17,6 +20,11 @@ import com.sellenex.bymylove.activity.ProductFragment;
 import com.sellenex.bymylove.activity.ShoppingCartFragment;
 import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 /**
  * 主页面：商品、消息、购物车、我的四个标签
@@ -55,7 +63,26 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		fragments[3] = new MineFragment();
 		registerReceiver(addCarReceiver, new IntentFilter("IWantToAddCar"), RECEIVER_NOT_EXPORTED);
 		select(0);
+		// 当前安卓版本与下载地址，设置页检查更新时读取
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("action", "android");
+		Futil.xutils("http://api.shop.example/api/version.php", map, versionHandler, -50);
 	}
+
+	private final Handler versionHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			try {
+				JSONObject obj = (JSONObject) msg.obj;
+				if (obj.getString("state").equals("1")) {
+					JSONObject version = obj.getJSONObject("return_data");
+					SharedPreUtils.putString("android", version.getString("android"), MainActivity.this);
+					SharedPreUtils.putString("android_url", version.getString("android_url"), MainActivity.this);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	};
 
 	@Override
 	protected void onResume() {
@@ -96,16 +123,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		for (int i = 0; i < TABS.length; i++) {
 			((TextView) findViewById(TABS[i])).setTextColor(i == index ? 0xFFF08030 : 0xFF666666);
 		}
-		Fragment fragment = fragments[index];
-		if (fragment == null) {
-			for (Fragment shown : fragments) {
-				if (shown != null && shown.isAdded()) {
-					getSupportFragmentManager().beginTransaction().remove(shown).commitAllowingStateLoss();
-				}
-			}
-		} else {
-			getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragment).commitAllowingStateLoss();
-		}
+		getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragments[index]).commitAllowingStateLoss();
 	}
 
 	/** Shows the sum of the cart's quantities, and hides the badge at 0. */

@@ -3,6 +3,9 @@ package com.sellenex.bymylove.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
+
+import com.sellenex.buymylove.util.SharedPreUtils;
 
 import com.sellenex.goumylove.R;
 
@@ -15,6 +18,8 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aboutus);
 		findViewById(R.id.imgv_back).setOnClickListener(this);
+		// 客服电话：登录时保存
+		((TextView) findViewById(R.id.about_contactkefu)).setText("客服电话：" + SharedPreUtils.getString("10000000000", this));
 	}
 
 	@Override
