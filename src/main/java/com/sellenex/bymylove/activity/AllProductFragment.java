@@ -134,16 +134,20 @@ public class AllProductFragment extends Fragment implements ExpandableListView.O
 			product.setIs_discount(item.getString("is_discount"));
 			product.setPurchase_limit(item.getString("purchase_limit"));
 			product.setShare(gson.fromJson(item.getString("share"), Product.share.class));
-			product.setPurchaseQuantity("0");
-			for (Product inCart : cart) {
-				if (inCart.getProductName().equals(product.getProductName())) {
-					product.setPurchaseQuantity(inCart.getPurchaseQuantity());
-					break;
-				}
-			}
+			product.setPurchaseQuantity(inCart(cart, product.getProductName()));
 			products.add(product);
 		}
 		return products;
+	}
+
+	/** The cart's count of the product of that name, "0" when it is not in the cart. */
+	static String inCart(List<Product> cart, String name) {
+		for (Product product : cart) {
+			if (product.getProductName().equals(name)) {
+				return product.getPurchaseQuantity();
+			}
+		}
+		return "0";
 	}
 
 	/** The product popup with the extras it reads. */

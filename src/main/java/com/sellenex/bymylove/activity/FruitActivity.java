@@ -86,15 +86,7 @@ public class FruitActivity extends Activity implements View.OnClickListener
 							product.setIs_discount(array.getJSONObject(i).getString("is_discount"));
 							product.setPurchase_limit(array.getJSONObject(i).getString("purchase_limit"));
 							product.setMarket_price(array.getJSONObject(i).getString("market_price"));
-							product.setPurchaseQuantity("0");
-							for (int j = 0; j < list.size(); j++)
-							{
-								if (productName.equals(list.get(j).getProductName()))
-								{
-									product.setPurchaseQuantity(list.get(j).getPurchaseQuantity());
-									break;
-								}
-							}
+							product.setPurchaseQuantity(AllProductFragment.inCart(list, productName));
 							productlist.add(product);
 
 						}

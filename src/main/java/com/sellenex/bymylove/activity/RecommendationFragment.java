@@ -110,21 +110,11 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 	private void counts() {
 		List<Product> cart = LookUpDB.sql();
 		for (int i = 0; recommends != null && i < recommends.size(); i++) {
-			recommends.get(i).setPurchaseQuantity(inCart(cart, recommends.get(i).getName()));
+			recommends.get(i).setPurchaseQuantity(AllProductFragment.inCart(cart, recommends.get(i).getName()));
 		}
 		for (int i = 0; hots != null && i < hots.size(); i++) {
-			hots.get(i).setPurchaseQuantity(inCart(cart, hots.get(i).getProductName()));
+			hots.get(i).setPurchaseQuantity(AllProductFragment.inCart(cart, hots.get(i).getProductName()));
 		}
-	}
-
-	/** The cart's count of the product of that name, "0" when it is not in the cart. */
-	private static String inCart(List<Product> cart, String name) {
-		for (Product product : cart) {
-			if (product.getProductName().equals(name)) {
-				return product.getPurchaseQuantity();
-			}
-		}
-		return "0";
 	}
 
 	/** A recommended item as the popup reads it; it has no share data of its own. */
