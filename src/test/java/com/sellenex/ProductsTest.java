@@ -184,6 +184,32 @@ public class ProductsTest extends AppTestBase {
 	}
 
 	@Test
+	public void gridsTakeTheirCountsFromTheCartAfterThePopupAndOnEachPage() throws Exception {
+		MainActivity main = shopOpen();
+		GridView grid = grid(main, R.id.gv_allproduct);
+		View pear = row(grid, 1);
+		pear.findViewById(R.id.imgrightadd).performClick();
+		pear.findViewById(R.id.lly_add).performClick();
+		row(grid, 0).findViewById(R.id.img).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+		ActivityController<HomegridViewDialogActivity> popup = org.robolectric.Robolectric.buildActivity(HomegridViewDialogActivity.class, intent).setup();
+		click(popup.get(), R.id.img_add);
+		popup.pause().stop().destroy();
+		shadowOf(main).receiveResult(intent, android.app.Activity.RESULT_CANCELED, null);
+		row(grid, 1).findViewById(R.id.lly_add).performClick();
+		assertEquals(3, inCart("102"));
+
+		click(main, R.id.rr_Recommendation);
+		waitFor(() -> grid(main, R.id.gv_hot).getAdapter() != null);
+		row(grid(main, R.id.gv_hot), 0).findViewById(R.id.lly_add).performClick();
+		assertEquals(2, inCart("101"));
+		click(main, R.id.rr_all_product);
+		row(grid, 0).findViewById(R.id.lly_add).performClick();
+		assertEquals(3, inCart("101"));
+	}
+
+	@Test
 	public void searchWithAHitAndWithoutOne() throws Exception {
 		MainActivity main = shopOpen();
 		click(main, R.id.imgv_search);

@@ -108,11 +108,27 @@ public class AllProductFragment extends Fragment implements ExpandableListView.O
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 429 && MainActivity.purchaseQuantity != null) {
-			datas.get(position).setPurchaseQuantity(MainActivity.purchaseQuantity);
-			adapter.notifyDataSetChanged();
+			counts();
 			((MainActivity) getActivity()).refreshCar();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && adapter != null) {
+			counts();
+		}
+	}
+
+	/** Takes every row's count from the cart and redraws the grid. */
+	private void counts() {
+		List<Product> cart = LookUpDB.sql();
+		for (Product product : datas) {
+			product.setPurchaseQuantity(inCart(cart, product.getProductName()));
+		}
+		adapter.notifyDataSetChanged();
 	}
 
 	/** Reads a product list reply; the cart's quantities are merged in by name. */

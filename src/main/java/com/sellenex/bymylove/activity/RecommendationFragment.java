@@ -87,13 +87,7 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 					hotAdapter = new HomegridViewAdapterHot(hots, context, handler);
 					gv_hot.setAdapter(hotAdapter);
 				} else if (msg.what == 99) {
-					counts();
-					if (recommendAdapter != null) {
-						recommendAdapter.notifyDataSetChanged();
-					}
-					if (hotAdapter != null) {
-						hotAdapter.notifyDataSetChanged();
-					}
+					refresh();
 					((MainActivity) getActivity()).refreshCar();
 				} else if (msg.what == 428 || msg.what == 431) {
 					position = msg.arg1;
@@ -105,6 +99,25 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 			}
 		}
 	};
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser) {
+			refresh();
+		}
+	}
+
+	/** Takes both grids' counts from the cart and redraws them. */
+	private void refresh() {
+		counts();
+		if (recommendAdapter != null) {
+			recommendAdapter.notifyDataSetChanged();
+		}
+		if (hotAdapter != null) {
+			hotAdapter.notifyDataSetChanged();
+		}
+	}
 
 	/** Takes the purchase counts of both loaded lists from the cart. */
 	private void counts() {

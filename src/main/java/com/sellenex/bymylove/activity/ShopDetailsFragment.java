@@ -77,6 +77,7 @@ public class ShopDetailsFragment extends Fragment {
 							+ "  " + intro.getPhone());
 					((TextView) view.findViewById(R.id.shop_notice)).setText(intro.getShop_notice_title() + "："
 							+ intro.getShop_notice());
+					view.findViewById(R.id.shop_notice).setVisibility(intro.getShop_notice().equals("") ? View.GONE : View.VISIBLE);
 					LinearLayout certs = (LinearLayout) view.findViewById(R.id.lly_shop_cert);
 					certs.removeAllViews();
 					for (ShopDatalisbean.shop_cert cert : intro.getShop_cert()) {
