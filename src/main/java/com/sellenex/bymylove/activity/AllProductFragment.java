@@ -42,8 +42,6 @@ public class AllProductFragment extends Fragment implements ExpandableListView.O
 	private ExpandableListViewAdapter classAdapter;
 	private List<Product> datas = new ArrayList<Product>();
 	private HomegridViewAdapter adapter;
-	/** The row whose popup is open. */
-	private int position;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,8 +94,7 @@ public class AllProductFragment extends Fragment implements ExpandableListView.O
 				} else if (msg.what == 99) {
 					((MainActivity) getActivity()).refreshCar();
 				} else if (msg.what == 429) {
-					position = msg.arg1;
-					startActivityForResult(popup(context, datas.get(position), (String) msg.obj), 429);
+					startActivityForResult(popup(context, datas.get(msg.arg1), (String) msg.obj), 429);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
