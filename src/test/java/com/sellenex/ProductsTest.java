@@ -13,10 +13,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.ui.MainActivity;
 import com.easemob.easeui.utils.DemoApplication;
+import com.sellenex.buymylove.bean.Product;
 import com.sellenex.buymylove.sql.SqlHelper;
 import com.sellenex.buymylove.util.SharedPreUtils;
 import com.sellenex.bymylove.activity.HomeDialogActivity;
@@ -207,6 +209,15 @@ public class ProductsTest extends AppTestBase {
 		click(main, R.id.rr_all_product);
 		row(grid, 0).findViewById(R.id.lly_add).performClick();
 		assertEquals(3, inCart("101"));
+
+		click(main, R.id.tab_shopcart);
+		ListView cart = (ListView) main.findViewById(R.id.lv_shopcart);
+		int position = "102".equals(((Product) cart.getAdapter().getItem(0)).getId()) ? 0 : 1;
+		cart.getAdapter().getView(position, null, cart).findViewById(R.id.img_reduce).performClick();
+		assertEquals(2, inCart("102"));
+		click(main, R.id.tab_product);
+		row(grid, 1).findViewById(R.id.lly_add).performClick();
+		assertEquals(3, inCart("102"));
 	}
 
 	@Test

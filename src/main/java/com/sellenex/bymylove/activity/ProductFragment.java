@@ -63,6 +63,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 		//营业时间
                  				tv_business_time.setText("营业时间 "+SharedPreUtils.getString("getBusiness_hours",context));
                  				tv_login_tip.setText(village);
+		// 切回商品页时当前页从购物车重新取数量
+		datas.get(product_viewpager.getCurrentItem()).setUserVisibleHint(true);
 	}
 
 	private void init() {
