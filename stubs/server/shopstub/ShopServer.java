@@ -9,6 +9,7 @@ package shopstub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -29,9 +30,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -63,6 +67,8 @@ public class ShopServer {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Uploaded avatars by file name. */
 	public final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
+	/** The files whose requests carried a session key over plain HTTP. */
+	public final Set<String> cleartext = Collections.synchronizedSet(new HashSet<String>());
 
 	/** Starts the server once per JVM; later calls return the running one. */
 	public static synchronized ShopServer start() throws Exception {
@@ -126,6 +132,9 @@ public class ShopServer {
 				parseForm(new String(body, StandardCharsets.UTF_8), req);
 			}
 			String file = path.substring(path.lastIndexOf('/') + 1);
+			if (!(ex instanceof HttpsExchange) && req.p.containsKey("session_key")) {
+				cleartext.add(file);
+			}
 			Action action = actions.get(file + ":" + req.get("action"));
 			if (action == null) {
 				send(ex, 404, "text/plain", ("no action " + file + ":" + req.get("action")).getBytes(StandardCharsets.UTF_8));

@@ -3,8 +3,12 @@ package com.sellenex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.easemob.chatuidemo.ui.MainActivity;
@@ -100,6 +104,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(user.getString("session_key"), Futil.getValue(login, "session_key", 2));
 		assertEquals("小明", Futil.getValue(login, "nickname", 2));
 		assertEquals(true, Futil.isLogin(login));
+		assertFalse(server.cleartext.contains("login.php"));
 		// The chat sign-in was tried with the member's own chat account.
 		assertEquals(user.getString("chat_account"), SharedPreUtils.getString("chat_account", login));
 
@@ -136,6 +141,13 @@ public class AccountTest extends AppTestBase {
 		ManualSelectActivity manual = open(ManualSelectActivity.class, next(select, ManualSelectActivity.class));
 		ListView cities = (ListView) manual.findViewById(R.id.classify_xian);
 		waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 2);
+		// the default province's cities are kept for the next visit without a network
+		ConnectivityManager network = (ConnectivityManager) manual.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		ListView offline = (ListView) open(ManualSelectActivity.class, new Intent()).findViewById(R.id.classify_xian);
+		waitFor(() -> offline.getAdapter() != null && offline.getAdapter().getCount() == 2);
+		shadowOf(network).setActiveNetworkInfo(online);
 		ListView provinces = (ListView) manual.findViewById(R.id.classify_city);
 		provinces.performItemClick(null, 1, 0);
 		waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 1);
@@ -163,6 +175,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("501", Futil.getValue(villages, "merchant_id", 2));
 		JSONObject user = server.byMid("1000");
 		waitFor(() -> "11".equals(user.optString("shop")));
+		assertFalse(server.cleartext.contains("chat.php"));
 		click(select, R.id.imgv_back);
 		assertTrue(select.isFinishing());
 	}

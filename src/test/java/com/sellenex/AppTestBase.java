@@ -34,6 +34,7 @@ public abstract class AppTestBase {
 	@Before
 	public void startServer() throws Exception {
 		server = ShopServer.start();
+		server.cleartext.clear();
 		Field cached = SharedPreUtils.class.getDeclaredField("preferences");
 		cached.setAccessible(true);
 		cached.set(null, null);

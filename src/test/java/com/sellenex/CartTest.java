@@ -1,6 +1,7 @@
 package com.sellenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,7 @@ public class CartTest extends AppTestBase {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.lly_delete).performClick();
 		waitFor(() -> addresses.length() == 1 && list.getAdapter().getCount() == 1);
 		assertEquals("小红", ((com.sellenex.buymylove.bean.Address) list.getAdapter().getItem(0)).getName());
+		assertFalse(server.cleartext.contains("address.php"));
 	}
 
 	@Test

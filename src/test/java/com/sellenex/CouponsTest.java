@@ -1,18 +1,24 @@
 package com.sellenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.easemob.chatuidemo.ui.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sellenex.bymylove.activity.CouponActivity;
 import com.sellenex.bymylove.activity.LoginActivity;
 import com.sellenex.bymylove.activity.UserRuleActivity;
 import com.sellenex.goumylove.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class CouponsTest extends AppTestBase {
@@ -39,11 +45,26 @@ public class CouponsTest extends AppTestBase {
 		// the pull-to-refresh list adds a header and a footer row
 		assertEquals(2 + 2, couponList(coupons, 0).getAdapter().getCount());
 		assertEquals(1 + 2, couponList(coupons, 1).getAdapter().getCount());
+		assertFalse(server.cleartext.contains("coupon.php"));
 
 		click(coupons, R.id.oder_concel);
 		assertEquals(View.VISIBLE, coupons.findViewById(R.id.oder_line3).getVisibility());
 		waitFor(() -> page(coupons, R.id.coupon_pager, 2).findViewById(R.id.lv_noorder).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, page(coupons, R.id.coupon_pager, 2).findViewById(R.id.lv_coupon_ListView).getVisibility());
+		// once a coupon has expired, pulling the empty panel shows the list in its place
+		JSONArray owned = server.byMid("1000").getJSONArray("coupons");
+		owned.put(new JSONObject().put("coupon_id", "c4").put("red_sum", "8").put("limit_sum", "40").put("status", "3")
+				.put("expire_time", "2026-11-30 23:59:59"));
+		try {
+			View expired = page(coupons, R.id.coupon_pager, 2);
+			((PullToRefreshBase.OnRefreshListener<ScrollView>) coupons.getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.coupon_pager + ":2"))
+					.onRefresh((PullToRefreshScrollView) expired.findViewById(R.id.lv_noorder));
+			waitFor(() -> expired.findViewById(R.id.lv_coupon_ListView).getVisibility() == View.VISIBLE);
+			assertEquals(View.GONE, expired.findViewById(R.id.lv_noorder).getVisibility());
+		} finally {
+			owned.remove(owned.length() - 1);
+		}
 
 		// tapping a coupon only looks when opened with "see"
 		couponList(coupons, 0).getAdapter().getView(1, null, couponList(coupons, 0)).findViewById(R.id.lly_coupon).performClick();

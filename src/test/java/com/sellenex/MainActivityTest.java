@@ -3,12 +3,15 @@ package com.sellenex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +24,11 @@ import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -85,6 +91,15 @@ public class MainActivityTest extends AppTestBase {
 		main.findViewById(R.id.tab_information).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		ListView list = (ListView) main.findViewById(R.id.lv_information);
+		// a long press offers to delete the chat and opens none
+		View first = list.getChildAt(0);
+		float x = first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 1000));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(main).getNextStartedActivity());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(TalkActivity.class.getName(), next.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.sellenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("大明", Futil.getValue(profile, "nickname", 2));
 		click(profile, R.id.imgv_back);
 		assertEquals("4", Futil.getValue(profile, "flag", 2));
+		assertFalse(server.cleartext.contains("member.php"));
 	}
 
 	@Test
@@ -123,6 +125,7 @@ public class ProfileTest extends AppTestBase {
 		String address = user.getString("avatar");
 		assertTrue(server.avatars.containsKey(address.substring(address.lastIndexOf('/') + 1)));
 		assertNotNull(((ImageView) profile.findViewById(R.id.img_head)).getDrawable());
+		assertFalse(server.cleartext.contains("member.php"));
 	}
 
 	@Test
@@ -144,6 +147,7 @@ public class ProfileTest extends AppTestBase {
 		type(login, R.id.Edt_login_psw, "abc123");
 		click(login, R.id.btn_login);
 		waitForNext(login, SelectvillageActivity.class);
+		assertFalse(server.cleartext.contains("member.php"));
 	}
 
 	@Test
@@ -160,6 +164,7 @@ public class ProfileTest extends AppTestBase {
 		waitFor(feedback::isFinishing);
 		assertEquals("感谢您的反馈", toast());
 		assertEquals("送货很快", server.db.getJSONArray("feedbacks").getJSONObject(0).getString("content"));
+		assertFalse(server.cleartext.contains("feedback.php"));
 	}
 
 	@Test
@@ -226,6 +231,7 @@ public class ProfileTest extends AppTestBase {
 		click(sign, R.id.sign_lv1qiandao);
 		waitFor(() -> "今天已经签到过了".equals(toast()));
 		assertEquals(3, server.byMid("1000").getJSONArray("sign_days").length());
+		assertFalse(server.cleartext.contains("member.php"));
 	}
 
 	@Test
@@ -240,8 +246,15 @@ public class ProfileTest extends AppTestBase {
 		click(apply, R.id.applyshop_submit);
 		assertEquals("请输入您所在的小区", toast());
 		type(apply, R.id.applyshop_village, "青年路小区");
+		// a refusal closes the wait dialog and shows the server's reason
+		server.byMid("1000").put("session_key", "signed-in-elsewhere");
+		click(apply, R.id.applyshop_submit);
+		waitFor(() -> "请先登录".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.byMid("1000").put("session_key", "key-of-1000");
 		click(apply, R.id.applyshop_submit);
 		waitFor(apply::isFinishing);
 		assertEquals("青年路小区", server.db.getJSONArray("applications").getJSONObject(0).getString("community"));
+		assertFalse(server.cleartext.contains("apply.php"));
 	}
 }

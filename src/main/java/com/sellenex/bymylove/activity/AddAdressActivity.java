@@ -78,7 +78,7 @@ public class AddAdressActivity extends Activity implements View.OnClickListener 
 				map.put("action", "edit");
 				map.put("id", adress.getString("id"));
 			}
-			Futil.xutils("http://api.mall.example/api/address.php", map, handler, -15);
+			Futil.xutils("https://api.mall.example/api/address.php", map, handler, -15);
 			break;
 		}
 	}

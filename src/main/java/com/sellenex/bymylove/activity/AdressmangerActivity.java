@@ -119,7 +119,7 @@ public class AdressmangerActivity extends Activity implements View.OnClickListen
                         removeposition = i;
                     }
                 }
-                Futil.xutils("http://api.mall.example/api/address.php", map, handler, -14);
+                Futil.xutils("https://api.mall.example/api/address.php", map, handler, -14);
             }else if(msg.what==-14){
                 JSONObject jsonObject=(JSONObject)msg.obj;
                 try {
@@ -138,7 +138,7 @@ public class AdressmangerActivity extends Activity implements View.OnClickListen
                 id=msg.arg1;
                 map.put("action", "default");
                 map.put("id", String.valueOf(msg.arg1));
-                Futil.xutils("http://api.mall.example/api/address.php", map, handler, -13);
+                Futil.xutils("https://api.mall.example/api/address.php", map, handler, -13);
             }else if(msg.what==-13){
                 JSONObject jsonObject=(JSONObject)msg.obj;
                 try {
@@ -200,7 +200,7 @@ public class AdressmangerActivity extends Activity implements View.OnClickListen
         HashMap<String, String> map = new HashMap<String, String>();
         Futil.AddHashMap(map, getApplicationContext());
         map.put("action", "getAll");
-        Futil.xutils("http://api.mall.example/api/address.php",
+        Futil.xutils("https://api.mall.example/api/address.php",
                 map, handler, -12);
 
     }
@@ -290,7 +290,7 @@ public class AdressmangerActivity extends Activity implements View.OnClickListen
                 map.put("id", adresslist.get(position).getId());
                 // the -14 reply removes the entry at removeposition
                 removeposition = position;
-                Futil.xutils("http://api.mall.example/api/address.php",
+                Futil.xutils("https://api.mall.example/api/address.php",
                         map, handler, -14);
                 Adialogexit.dismiss();
             }

@@ -78,7 +78,7 @@ public class AlterContactActivity extends Activity implements View.OnClickListen
                 map.put("opt", "contact");
                 map.put("did", "2");
                 map.put("val", edt_nickname.getText().toString().trim());
-                Futil.xutils("http://api.mall.example/api/member.php", map, handler, -8);
+                Futil.xutils("https://api.mall.example/api/member.php", map, handler, -8);
                 break;
 
             default:

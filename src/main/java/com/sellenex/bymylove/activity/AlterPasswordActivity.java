@@ -86,7 +86,7 @@ public class AlterPasswordActivity extends Activity implements View.OnClickListe
                 map.put("did", "2");
                 map.put("val", edt_newpsw.getText().toString().trim());//修改内容
                 map.put("opwd", edit_oldpsw.getText().toString().trim());
-                Futil.xutils("http://api.mall.example/api/member.php", map, handler, -7);
+                Futil.xutils("https://api.mall.example/api/member.php", map, handler, -7);
                 break;
 
             default:

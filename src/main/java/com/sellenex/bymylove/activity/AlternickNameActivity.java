@@ -79,7 +79,7 @@ public class AlternickNameActivity extends Activity implements View.OnClickListe
                 map.put("opt", "nickname");
                 map.put("did", "2");
                 map.put("val", edt_nickname.getText().toString().trim());
-                Futil.xutils("http://api.mall.example/api/member.php", map, handler, -6);
+                Futil.xutils("https://api.mall.example/api/member.php", map, handler, -6);
                 break;
 
             default:

@@ -90,7 +90,7 @@ public class ApplyShopActivity extends Activity implements View.OnClickListener 
 			map.put("phone", phone);
 			map.put("province", province);
 			map.put("community", community);
-			Futil.xutils("http://api.mall.example/api/apply.php",
+			Futil.xutils("https://api.mall.example/api/apply.php",
 					map, mHandler, -4);
 			if (Adialogexit == null) {
 				Adialogexit = new Dialog(context, R.style.dialog);
@@ -115,6 +115,8 @@ public class ApplyShopActivity extends Activity implements View.OnClickListener 
 								break;
 
 							default:
+								Adialogexit.dismiss();
+								Futil.showMessage(context, jsonObject.getString("return_data"));
 								break;
 						}
 					} catch (JSONException e) {

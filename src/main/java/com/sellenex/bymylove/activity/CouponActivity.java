@@ -126,7 +126,7 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
         HashMap<String, String> map = new HashMap<String, String>();
         Futil.AddHashMap(map, context);
         map.put("action", "list");
-        Futil.xutils("http://api.shop.example/api/coupon.php", map, handler, -20);
+        Futil.xutils("https://api.shop.example/api/coupon.php", map, handler, -20);
         Adialogexit = new Dialog(context, R.style.blackdialog);
         ViewUtil.initDialogshare(context, Adialogexit);
 
@@ -134,8 +134,8 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
 
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            JSONObject obj = (JSONObject) msg.obj;
             if (msg.what == -20) {
+                JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.get("state").equals("1")) {
                         JSONObject return_data = obj.getJSONObject("return_data");

@@ -72,7 +72,7 @@ public class CouponFragmentAlreadyUsed extends Fragment implements PullToRefresh
         Futil.AddHashMap(map, context);
         map.put("action", "list");
         map.put("type", "2");
-        Futil.xutils("http://api.shop.example/api/coupon.php", map, mHandler, -20);
+        Futil.xutils("https://api.shop.example/api/coupon.php", map, mHandler, -20);
     }
 
     MyHandler mHandler = new MyHandler(getActivity()){
@@ -85,6 +85,7 @@ public class CouponFragmentAlreadyUsed extends Fragment implements PullToRefresh
             try {
                 if (obj.get("state").equals("1")) {
                     listview.setVisibility(View.VISIBLE);
+                    lv_noorder.setVisibility(View.GONE);
                     JSONObject return_data = obj.getJSONObject("return_data");
                     productlist = new ArrayList<Coupon>();
                     JSONArray list = return_data.getJSONArray("list");

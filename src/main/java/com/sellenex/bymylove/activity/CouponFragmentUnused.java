@@ -76,7 +76,7 @@ public class CouponFragmentUnused extends Fragment implements PullToRefreshBase.
         Futil.AddHashMap(map, context);
         map.put("action", "list");
         map.put("type", "1");
-        Futil.xutils("http://api.shop.example/api/coupon.php", map, mHandler, -20);
+        Futil.xutils("https://api.shop.example/api/coupon.php", map, mHandler, -20);
         Adialogexit = new Dialog(context, R.style.blackdialog);
         ViewUtil.initDialogshare(context, Adialogexit);
     }
@@ -92,6 +92,7 @@ public class CouponFragmentUnused extends Fragment implements PullToRefreshBase.
                 Adialogexit.dismiss();
                 if (obj.get("state").equals("1")) {
                     listview.setVisibility(View.VISIBLE);
+                    lv_noorder.setVisibility(View.GONE);
                     Adialogexit.dismiss();
                     JSONObject return_data = obj.getJSONObject("return_data");
                     productlist = new ArrayList<Coupon>();

@@ -112,7 +112,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener
 						map.put("action", "submit");
 						map.put("content", content);
 						map.put("contact", contact);
-						Futil.xutils("http://api.shop.example/api/feedback.php", map, handler, -26);
+						Futil.xutils("https://api.shop.example/api/feedback.php", map, handler, -26);
 					}
 				}
 				break;

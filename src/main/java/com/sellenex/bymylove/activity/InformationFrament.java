@@ -82,8 +82,7 @@ public class InformationFrament extends Fragment implements
 			long arg3) {
 
 		ViewUtil.initinformationDialog(context);
-		// Returning false leaves the long press unconsumed.
-		return false;
+		return true;
 	}
 
 	@Override

@@ -72,6 +72,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							SharedPreUtils.putString("nickname", nickname, context);
 							SharedPreUtils.putString("chat_accountphone", chat_account, context);
 							if (chat_pwd.equals("") || chat_account.equals("")) {
+								Adialogexit.dismiss();
 								Intent intent = new Intent(context, SelectvillageActivity.class);
 								startActivity(intent);
 								finish();
@@ -104,6 +105,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 									@Override
 									public void onError(int code, String message) {
 										Log.d("TAG", "登陆聊天服务器失败！");
+										Adialogexit.dismiss();
 										// 进行选择申请圈子弹出选择框
 										Intent intent = new Intent(LoginActivity.this, SelectvillageActivity.class);
 										startActivity(intent);
@@ -193,7 +195,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		Futil.AddHashMap(map, context);
 		map.put("account", Edt_login_phonenumber.getText().toString().trim());
 		map.put("pwd", Edt_login_psw.getText().toString().trim());
-		Futil.xutils("http://api.mall.example/api/login.php", map, handler, -4);
+		Futil.xutils("https://api.mall.example/api/login.php", map, handler, -4);
 		if (Adialogexit == null) {
 			Adialogexit = new Dialog(context, R.style.dialog);
 		}

@@ -106,7 +106,7 @@ public class ManualSelectActivity extends Activity implements View.OnClickListen
 						String sb=returnda.getString("citys");
 
 						
-						String id1 = "0";
+						String id1 = datas.get(0).getId();
 						SharedPreUtils.putString(id1, sb, context);
 						datasxian = new ArrayList<City>();
 						for (int i = 0; i < arrayxian.length(); i++) {
@@ -299,6 +299,7 @@ public class ManualSelectActivity extends Activity implements View.OnClickListen
 								HashMap<String, String> map = new HashMap<String, String>();
 								map.put("action", "city");
 								map.put("pid", datas.get(i).getId());
+								SharedPreUtils.putString("id1", id1, context);
 								Futil.xutils("http://api.mall.example/api/position.php", map, handler, -9);
 							} else if (!s.isEmpty()) {
 

@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -121,7 +120,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 	private static final int CAMERA_REQUEST_CODE = 1;
 	private static final int IMAGE_REQUEST_CODE = 0;
 	private static final int RESULT_REQUEST_CODE = 2;
-	private String urlStr = "http://api.shop.example/api/member.php";
+	private String urlStr = "https://api.shop.example/api/member.php";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -392,8 +391,6 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 						msgs.what = 79;
 						handler2.sendMessage(msgs);
 						result.getString("return_data");
-						Looper.prepare();
-						Looper.loop();
 					} else {
 						Message msgs = new Message();
 						msgs.what = 79;

@@ -137,8 +137,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rrl_clearCatch:
 			try {
-				// The size is taken before the dialog opens, so the label still shows the old size
-				// after clearing.
+				// The size is taken before the dialog opens; confirming the dialog shows the size after clearing.
 				size = DataCleanManager.getTotalCacheSize(context);
 				String tishi1 = "缓存大小"+size;
 
@@ -205,8 +204,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onClick(View view) {
-				// Clears the cache, then closes the dialog; the size label is not updated here.
+				// Clears the cache, shows the size that is left, then closes the dialog.
 				DataCleanManager.clearAllCache(context);
+				try {
+					Catch.setText(DataCleanManager.getTotalCacheSize(context));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				Adialogexit.dismiss();
 			}
 		});

@@ -181,7 +181,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		Futil.AddHashMap(map, context);
 		map.put("action", "sign");
-		Futil.xutils("http://api.shop.example/api/member.php", map, mHandler, -30);
+		Futil.xutils("https://api.shop.example/api/member.php", map, mHandler, -30);
 
 	}
 
@@ -192,7 +192,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		Futil.AddHashMap(map, context);
 		map.put("action", "ranking");
-		Futil.xutils("http://api.shop.example/api/member.php", map, mHandler, -31);
+		Futil.xutils("https://api.shop.example/api/member.php", map, mHandler, -31);
 		Futil.showProgress(context, "正在加载，请稍后");
 	}
 

@@ -396,7 +396,7 @@ public class VillageSelectActivity extends Activity implements OnClickListener,
 
 			// This reuses message code -18, so its reply goes through the county branch of the
 			// handler.
-			Futil.xutils("http://api.example/api/chat.php", map, handler, -18);
+			Futil.xutils("https://api.example/api/chat.php", map, handler, -18);
 
 		}
 
@@ -418,9 +418,11 @@ public class VillageSelectActivity extends Activity implements OnClickListener,
 		if (classify_city == refreshView) {
 			if (!datas.isEmpty()) {
 				datas.clear();
+				adaptercity.notifyDataSetChanged();
 			}
 			if (!datasxian.isEmpty()) {
 				datasxian.clear();
+				adapterxian.notifyDataSetChanged();
 			}
 
 			pager = 1;
@@ -428,6 +430,7 @@ public class VillageSelectActivity extends Activity implements OnClickListener,
 		} else {
 			if (!datasxian.isEmpty()) {
 				datasxian.clear();
+				adapterxian.notifyDataSetChanged();
 			}
 			pager = 1;
 			xutills();
