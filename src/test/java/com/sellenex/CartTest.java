@@ -19,6 +19,8 @@ import com.sellenex.bymylove.activity.LoginActivity;
 import com.sellenex.bymylove.activity.OrderdetailSeccessActivity;
 import com.sellenex.bymylove.activity.PayActivity;
 import com.sellenex.bymylove.activity.PaySeccess;
+import com.sellenex.buymylove.bean.Product;
+import com.sellenex.buymylove.util.SharedPreUtils;
 import com.sellenex.goumylove.R;
 
 import org.json.JSONArray;
@@ -27,6 +29,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import kankan.wheel.widget.WheelView;
 import paystub.PayClient;
 
 public class CartTest extends AppTestBase {
@@ -84,6 +90,9 @@ public class CartTest extends AppTestBase {
 
 		ConfirmOrderActivity confirm = checkout(main);
 		waitFor(() -> confirm.findViewById(R.id.lv_location).getVisibility() == View.VISIBLE);
+		// submitting with no address yet shows the address check, not a crash
+		click(confirm, R.id.tv_tijiao);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
 		// no address yet: the address row adds one, and checkout reloads the new default
 		click(confirm, R.id.lly_selectrecievead);
 		Intent toAdd = next(confirm, AddAdressActivity.class);
@@ -97,6 +106,12 @@ public class CartTest extends AppTestBase {
 		waitFor(() -> ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString().equals("小明"));
 		((android.widget.EditText) confirm.findViewById(R.id.edt_beizhu)).setText("放门口");
 
+		// a refused order can be submitted again
+		server.byMid("1000").put("session_key", "signed-in-elsewhere");
+		click(confirm, R.id.tv_tijiao);
+		waitFor(() -> "请先登录".equals(toast()));
+		assertTrue(confirm.findViewById(R.id.tv_tijiao).isEnabled());
+		server.byMid("1000").put("session_key", "key-of-1000");
 		click(confirm, R.id.tv_tijiao);
 		Intent toPay = waitForNext(confirm, PayActivity.class);
 		JSONObject order = lastOrder();
@@ -116,6 +131,13 @@ public class CartTest extends AppTestBase {
 		click(pay, R.id.unifiedorder_btn);
 		waitForNext(pay, PaySeccess.class);
 		assertEquals(2, order.getInt("state"));
+		assertFalse(server.cleartext.contains("order.php"));
+
+		// the checkout screen also opens in a restarted process, before any other screen read the preferences
+		java.lang.reflect.Field cached = SharedPreUtils.class.getDeclaredField("preferences");
+		cached.setAccessible(true);
+		cached.set(null, null);
+		open(ConfirmOrderActivity.class, new Intent().putExtra("send_fee", "0.00"));
 	}
 
 	@Test
@@ -123,9 +145,20 @@ public class CartTest extends AppTestBase {
 		loggedIn();
 		String member = server.byMid("1000").toString();
 		hasAddress();
-		MainActivity main = cartWith(1, 0, 2);
+		MainActivity main = cartWith(1, 1, 2);
+		// the pear is unticked: it is neither ordered nor taken out of the cart
+		ListView items = (ListView) main.findViewById(R.id.lv_shopcart);
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (((Product) items.getAdapter().getItem(i)).getId().equals("102")) {
+				items.getAdapter().getView(i, null, items).findViewById(R.id.lly_select).performClick();
+			}
+		}
 		ConfirmOrderActivity confirm = checkout(main);
 		waitFor(() -> ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString().equals("小明"));
+		// delivery on the first day of next month
+		click(confirm, R.id.rrl_Deliverytime);
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wvday)).setCurrentItem(LocalDate.now().lengthOfMonth() + 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		// pick coupon c1 (5 off from 30) on the coupon screen
 		click(confirm, R.id.rrl_coupon);
 		Intent toCoupons = next(confirm, CouponActivity.class);
@@ -145,6 +178,10 @@ public class CartTest extends AppTestBase {
 		click(confirm, R.id.tv_tijiao);
 		Intent toDetail = waitForNext(confirm, OrderdetailSeccessActivity.class);
 		assertEquals(lastOrder().getString("id"), toDetail.getStringExtra("id"));
+		assertTrue(lastOrder().getString("delivery_time")
+				.startsWith(LocalDate.now().plusMonths(1).withDayOfMonth(1).format(DateTimeFormatter.ofPattern("y-M-d")) + "  "));
+		assertEquals(0, ProductsTest.inCart("101"));
+		assertEquals(1, ProductsTest.inCart("102"));
 		OrderdetailSeccessActivity detail = open(OrderdetailSeccessActivity.class, toDetail);
 		waitFor(() -> "待发货".equals(((TextView) detail.findViewById(R.id.tv_orderstate)).getText().toString()));
 		assertEquals("￥27.60", ((TextView) detail.findViewById(R.id.tv_actualHandingover)).getText().toString());

@@ -1,6 +1,7 @@
 package com.sellenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -82,6 +83,7 @@ public class ListsTest extends AppTestBase {
 		assertEquals("矿泉水", ((TextView) water.findViewById(R.id.tv_productName)).getText().toString());
 		water.findViewById(R.id.img_add).performClick();
 		waitFor(() -> ProductsTest.inCart("202") == 1);
+		assertFalse(server.cleartext.contains("product.php"));
 	}
 
 	@Test

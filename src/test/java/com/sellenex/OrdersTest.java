@@ -1,6 +1,7 @@
 package com.sellenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -105,6 +106,7 @@ public class OrdersTest extends AppTestBase {
 		waitFor(() -> page(screen, R.id.oder_pager, 4) != null && rows(screen, 4) == 1);
 		assertEquals("已取消", ((TextView) row(screen, 4, 0).findViewById(R.id.tv_state)).getText().toString());
 		assertEquals(5, orderOnServer(id).getInt("state"));
+		assertFalse(server.cleartext.contains("order.php"));
 	}
 
 	@Test
@@ -132,6 +134,7 @@ public class OrdersTest extends AppTestBase {
 		waitFor(() -> rows(screen, 3) == 1);
 		assertEquals("交易完成", ((TextView) row(screen, 3, 0).findViewById(R.id.tv_state)).getText().toString());
 		assertEquals(4, orderOnServer(id).getInt("state"));
+		assertFalse(server.cleartext.contains("order.php"));
 	}
 
 	@Test
@@ -146,6 +149,7 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(2, ((android.widget.LinearLayout) detail.findViewById(R.id.lly_order)).getChildCount());
 		assertEquals("￥31.60", ((TextView) detail.findViewById(R.id.tv_actualHandingover)).getText().toString());
 		assertEquals(id, server.db.getJSONArray("orders").getJSONObject(0).getString("id"));
+		assertFalse(server.cleartext.contains("order.php"));
 	}
 
 	private JSONObject orderOnServer(String id) throws Exception {

@@ -225,6 +225,7 @@ public class ProductsTest extends AppTestBase {
 		MainActivity main = shopOpen();
 		click(main, R.id.imgv_search);
 		SearchActivty search = open(SearchActivty.class, next(main, SearchActivty.class));
+		assertEquals(View.INVISIBLE, search.findViewById(R.id.home_car).getVisibility());
 		type(search, R.id.edit_search, "苹果");
 		GridView results = (GridView) search.findViewById(R.id.search_result);
 		waitFor(() -> results.getAdapter() != null && results.getVisibility() == View.VISIBLE);

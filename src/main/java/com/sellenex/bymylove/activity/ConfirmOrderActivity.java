@@ -101,8 +101,8 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 		// send_fee must be present in the extras: sql() parses it as a float for the total, and it
 		// is sent unchanged with the order.
 		send_fee = intent.getExtras().getString("send_fee");
-		is_payment = SharedPreUtils.getString("is_payment", context);
-		is_cash = SharedPreUtils.getString("is_cash", context);
+		is_payment = SharedPreUtils.getString("is_payment", this);
+		is_cash = SharedPreUtils.getString("is_cash", this);
 		// init() must run before initdata(), because sql() writes into the price TextViews that
 		// init() looks up.
 		init();
@@ -338,10 +338,10 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 		// 提交订单，跳转到支付界面
 		case R.id.tv_tijiao:
 			// community_id comes from the default-address reply and is compared with the stored
-			// community id. On a mismatch a dialog shows the address, and confirming it still
-			// submits.
-			if (community_id
-					.equals(Futil.getValue(context, "id", 2).toString())) {
+			// community id. On a mismatch, or with no address yet, a dialog shows the address, and
+			// confirming it still submits.
+			if (Futil.getValue(context, "id", 2).toString()
+					.equals(community_id)) {
 				Xutils();
 			} else {
 				Dialog Adialog = new Dialog(context, R.style.selectdialog);
@@ -409,7 +409,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 		}
 
 		// The loading dialog is kept in the field so the -19 branch can dismiss it. tv_tijiao
-		// stays disabled until a successful reply arrives.
+		// stays disabled until the reply arrives.
 		if (Adialogexit == null) {
 			Adialogexit = new Dialog(context, R.style.dialog);
 		}
@@ -526,7 +526,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 			if (i <= maxDate) {
 				PLANETS[i] = Month + "月" + String.valueOf(i) + "日";
 			} else {
-				PLANETS[i] = String.valueOf(mMonth + 1) + "月"
+				PLANETS[i] = String.valueOf(mMonth % 12 + 1) + "月"
 						+ String.valueOf(i - maxDate) + "日";
 			}
 
@@ -546,8 +546,9 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 				d[i] = c.get(Calendar.YEAR) + "-" + String.valueOf(mMonth) + "-"
 						+ String.valueOf(i);
 			} else {
-				d[i] = c.get(Calendar.YEAR) + "-" + String.valueOf(mMonth + 1) + "-"
-						+ String.valueOf(i - maxDate) + "日";
+				a.set(c.get(Calendar.YEAR), mMonth, i - maxDate);
+				d[i] = a.get(Calendar.YEAR) + "-" + String.valueOf(a.get(Calendar.MONTH) + 1) + "-"
+						+ String.valueOf(a.get(Calendar.DATE));
 			}
 
 		}
@@ -784,19 +785,21 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 			// through Futil.xutils with this handler.
 			if (msg.what == -19) {
 				Adialogexit.dismiss();
+				tv_tijiao.setEnabled(true);
 
 				JSONObject object = (JSONObject) msg.obj;
 				try {
 					String state = object.getString("state");
 
-					// On success the whole local cart table is emptied before leaving this screen.
+					// On success the ordered (selected) items leave the local cart table before
+					// leaving this screen.
 					if (state.equals("1")) {
 						 tv_tijiao.setEnabled(true);
 						Futil.showMessage(context, "提交成功");
 						try {
 							helper = new SqlHelper();
 							db = helper.getReadableDatabase();
-							db.delete("sql_shoppingcar", null, null);
+							db.delete("sql_shoppingcar", "isselect=?", new String[] { "true" });
 							db.close();
 
 							object.getString("return_data");
@@ -833,8 +836,8 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 						}
 
 					} else {
-						// On failure, return_data holds the message shown to the user, and the
-						// submit button stays disabled.
+						// On failure, return_data holds the message shown to the user, who may
+						// submit again.
 						String return_data = object
 								.getString("return_data");
 						Futil.showMessage(context, return_data);

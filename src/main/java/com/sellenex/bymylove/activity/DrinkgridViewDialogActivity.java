@@ -332,10 +332,10 @@ public class DrinkgridViewDialogActivity extends Activity implements
 					}
 				}
 			} else {
-				// Reached when the count has hit stock; if the count also equals the limit, the
-				// limit message wins over the out-of-stock one. Purchase_limit must parse as an
-				// integer here.
-				if (n == Integer.parseInt(Purchase_limit)) {
+				// Reached when the count has hit stock; if the count also equals a set limit
+				// (not "0"), the limit message wins over the out-of-stock one. Purchase_limit must
+				// parse as an integer here.
+				if (!Purchase_limit.equals("0") && n == Integer.parseInt(Purchase_limit)) {
 					Futil.showMessage(context, "此商品最多可以购买"
 							+ Integer.parseInt(Purchase_limit) + "件");
 				} else {

@@ -269,15 +269,14 @@ public class DrinksActivity extends Activity implements View.OnClickListener
 		map.put("merchant_id", merchant_id);
 		Futil.AddHashMap(map, context);
 		// The response arrives on the handler as what -9.
-		Futil.xutils("http://api.shop.example/api/product.php", map, handler, -9);
+		Futil.xutils("https://api.shop.example/api/product.php", map, handler, -9);
 	}
 
 	@Override
 	protected void onStop()
 	{
-		// The receiver is unregistered in onStop but registered only in onCreate, so after the
-		// page comes back it no longer gets cart broadcasts; the catch ignores only the "Receiver
-		// not registered" case and rethrows any other.
+		// The receiver is unregistered in onStop and registered again in onRestart; the catch
+		// ignores only the "Receiver not registered" case and rethrows any other.
 		super.onStop();
 		try
 		{
@@ -290,6 +289,13 @@ public class DrinksActivity extends Activity implements View.OnClickListener
 			}
 		}
 
+	}
+
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		registerMessageReceiver();
 	}
 
 	public void registerMessageReceiver()

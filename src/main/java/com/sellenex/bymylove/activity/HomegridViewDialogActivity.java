@@ -344,9 +344,9 @@ public class HomegridViewDialogActivity extends Activity implements
 				}
 			}
 		} else {
-			// Stock is used up. The limit message is shown when the count equals the limit, and
+			// Stock is used up. The limit message is shown when the count equals a set limit, and
 			// the stock message otherwise.
-			if (n == Integer.parseInt(Purchase_limit)) {
+			if (!Purchase_limit.equals("0") && n == Integer.parseInt(Purchase_limit)) {
 				Futil.showMessage(context, "此商品最多可以购买"
 						+ Integer.parseInt(Purchase_limit) + "件");
 			} else {

@@ -95,7 +95,7 @@ public class OderFragmentconcel extends Fragment implements OnClickListener,OnRe
 		map.put("session_key",  Futil.getValue(context,"session_key",2).toString());
 		map.put("page",dpage1+"");
 		map.put("order_state","5");
-		Futil.xutils("http://api.shop.example/api/order.php",map,mHandler,-40);
+		Futil.xutils("https://api.shop.example/api/order.php",map,mHandler,-40);
 	}
 	MyHandler mHandler=new MyHandler(getActivity())
 	{
@@ -161,6 +161,7 @@ public class OderFragmentconcel extends Fragment implements OnClickListener,OnRe
 						if(dpage1>1)
 						{
 							Futil.showMessage(context, "暂无更多数据");
+							dpage1--;
 							adapter.notifyDataSetChanged();
 						}
 						else
@@ -210,6 +211,7 @@ public class OderFragmentconcel extends Fragment implements OnClickListener,OnRe
 		if(!productlist.isEmpty())
 		{
 			productlist.clear();
+			adapter.notifyDataSetChanged();
 		}
 		dpage1=1;
 		xutils();
@@ -227,6 +229,7 @@ public class OderFragmentconcel extends Fragment implements OnClickListener,OnRe
 		if(!productlist.isEmpty())
 		{
 			productlist.clear();
+			adapter.notifyDataSetChanged();
 		}
 		dpage1=1;
 		xutils();
@@ -275,7 +278,7 @@ public class OderFragmentconcel extends Fragment implements OnClickListener,OnRe
             		Futil.AddHashMap(map, context);
             		map.put("action","cancel");
             		map.put("id", productlist.get(id).getId());
-            		Futil.xutils("http://api.shop.example/api/order.php",map,mHandler,-23);
+            		Futil.xutils("https://api.shop.example/api/order.php",map,mHandler,-23);
             		Adialogexit.dismiss();
             	}
             	else if (msg.equals("确认删除"))
@@ -284,7 +287,7 @@ public class OderFragmentconcel extends Fragment implements OnClickListener,OnRe
             		Futil.AddHashMap(map, context);
             		map.put("action","del");
             		map.put("id", productlist.get(id).getId());
-            		Futil.xutils("http://api.shop.example/api/order.php",map,mHandler,-24);
+            		Futil.xutils("https://api.shop.example/api/order.php",map,mHandler,-24);
             		Adialogexit.dismiss();
         		}
             	else if (msg.equals("确认收货"))
@@ -293,7 +296,7 @@ public class OderFragmentconcel extends Fragment implements OnClickListener,OnRe
             		Futil.AddHashMap(map, context);
             		map.put("action","confirm");
             		map.put("id", productlist.get(id).getId());
-            		Futil.xutils("http://api.shop.example/api/order.php",map,mHandler,-25);
+            		Futil.xutils("https://api.shop.example/api/order.php",map,mHandler,-25);
             		Adialogexit.dismiss();
             	}
             }

@@ -103,7 +103,7 @@ public class OderFragmentdelivery extends Fragment implements OnClickListener, O
 		map.put("session_key", Futil.getValue(context, "session_key", 2).toString());
 		map.put("page", dpage1 + "");
 		map.put("order_state", "2");// 待发货订单传2
-		Futil.xutils("http://api.shop.example/api/order.php", map, mHandler, -36);
+		Futil.xutils("https://api.shop.example/api/order.php", map, mHandler, -36);
 	}
 
 	@Override
@@ -176,6 +176,7 @@ public class OderFragmentdelivery extends Fragment implements OnClickListener, O
 					} else {
 						if (dpage1 > 1) {
 							Futil.showMessage(context, "暂无更多数据");
+							dpage1--;
 							adapter.notifyDataSetChanged();
 						} else {
 							lv_order.setVisibility(View.GONE);
@@ -199,6 +200,7 @@ public class OderFragmentdelivery extends Fragment implements OnClickListener, O
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!productlist.isEmpty()) {
 			productlist.clear();
+			adapter.notifyDataSetChanged();
 		}
 		dpage1 = 1;
 		xutils();
@@ -216,6 +218,7 @@ public class OderFragmentdelivery extends Fragment implements OnClickListener, O
 	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		if (!productlist.isEmpty()) {
 			productlist.clear();
+			adapter.notifyDataSetChanged();
 		}
 		dpage1 = 1;
 		xutils();
@@ -250,21 +253,21 @@ public class OderFragmentdelivery extends Fragment implements OnClickListener, O
 					Futil.AddHashMap(map, context);
 					map.put("action", "cancel");
 					map.put("id", productlist.get(id).getId());
-					Futil.xutils("http://api.shop.example/api/order.php", map, mHandler, -23);
+					Futil.xutils("https://api.shop.example/api/order.php", map, mHandler, -23);
 					Adialogexit.dismiss();
 				} else if (msg.equals("确认删除")) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					Futil.AddHashMap(map, context);
 					map.put("action", "del");
 					map.put("id", productlist.get(id).getId());
-					Futil.xutils("http://api.shop.example/api/order.php", map, mHandler, -24);
+					Futil.xutils("https://api.shop.example/api/order.php", map, mHandler, -24);
 					Adialogexit.dismiss();
 				} else if (msg.equals("确认收货")) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					Futil.AddHashMap(map, context);
 					map.put("action", "confirm");
 					map.put("id", productlist.get(id).getId());
-					Futil.xutils("http://api.shop.example/api/order.php", map, mHandler, -25);
+					Futil.xutils("https://api.shop.example/api/order.php", map, mHandler, -25);
 					Adialogexit.dismiss();
 				}
 

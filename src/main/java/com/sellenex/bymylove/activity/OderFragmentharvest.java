@@ -105,7 +105,7 @@ public class OderFragmentharvest extends Fragment implements OnRefreshListener<S
 		map.put("session_key", Futil.getValue(context, "session_key", 2).toString());
 		map.put("page", dpage1 + "");
 		map.put("order_state", "3");// 待收货订单传3
-		Futil.xutils("http://api.shop.example/api/order.php", map, mHandler, -37);
+		Futil.xutils("https://api.shop.example/api/order.php", map, mHandler, -37);
 	}
 
 	/*
@@ -173,6 +173,7 @@ public class OderFragmentharvest extends Fragment implements OnRefreshListener<S
 					} else {
 						if (dpage1 > 1) {
 							Futil.showMessage(context, "暂无更多数据");
+							dpage1--;
 							adapter.notifyDataSetChanged();
 						} else {
 							lv_order.setVisibility(View.GONE);
@@ -212,6 +213,7 @@ public class OderFragmentharvest extends Fragment implements OnRefreshListener<S
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!productlist.isEmpty()) {
 			productlist.clear();
+			adapter.notifyDataSetChanged();
 		}
 		dpage1 = 1;
 		xutils();
@@ -229,6 +231,7 @@ public class OderFragmentharvest extends Fragment implements OnRefreshListener<S
 	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		if (!productlist.isEmpty()) {
 			productlist.clear();
+			adapter.notifyDataSetChanged();
 		}
 		dpage1 = 1;
 		xutils();
@@ -279,21 +282,21 @@ public class OderFragmentharvest extends Fragment implements OnRefreshListener<S
 					Futil.AddHashMap(map, context);
 					map.put("action", "cancel");
 					map.put("id", productlist.get(id).getId());
-					Futil.xutils("http://api.shop.example/api/order.php", map, mHandler, -23);
+					Futil.xutils("https://api.shop.example/api/order.php", map, mHandler, -23);
 					Adialogexit.dismiss();
 				} else if (msg.equals("确认删除")) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					Futil.AddHashMap(map, context);
 					map.put("action", "del");
 					map.put("id", productlist.get(id).getId());
-					Futil.xutils("http://api.shop.example/api/order.php", map, mHandler, -24);
+					Futil.xutils("https://api.shop.example/api/order.php", map, mHandler, -24);
 					Adialogexit.dismiss();
 				} else if (msg.equals("确认收货")) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					Futil.AddHashMap(map, context);
 					map.put("action", "confirm");
 					map.put("id", productlist.get(id).getId());
-					Futil.xutils("http://api.shop.example/api/order.php", map, mHandler, -25);
+					Futil.xutils("https://api.shop.example/api/order.php", map, mHandler, -25);
 					Adialogexit.dismiss();
 				}
 

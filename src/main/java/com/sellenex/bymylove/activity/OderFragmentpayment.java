@@ -120,7 +120,7 @@ public class OderFragmentpayment extends Fragment implements
 		map.put("session_key", Futil.getValue(context, "session_key", 2).toString());
 		map.put("page", dpage1 + "");
 		map.put("order_state", "1");
-		Futil.xutils("http://api.orders.example/api/order.php", map,
+		Futil.xutils("https://api.orders.example/api/order.php", map,
 				mHandler, -35);
 	}
 	
@@ -163,7 +163,7 @@ public class OderFragmentpayment extends Fragment implements
 					Futil.AddHashMap(map, context);
 					map.put("action", "cancel");
 					map.put("id", productlist.get(id).getId());
-					Futil.xutils("http://api.orders.example/api/order.php", map,
+					Futil.xutils("https://api.orders.example/api/order.php", map,
 							mHandler, -23);
 					Adialogexit.dismiss();
 				
@@ -173,7 +173,7 @@ public class OderFragmentpayment extends Fragment implements
 					Futil.AddHashMap(map, context);
 					map.put("action","del");
 					map.put("id", productlist.get(id).getId());
-					Futil.xutils("http://api.orders.example/api/order.php", map,
+					Futil.xutils("https://api.orders.example/api/order.php", map,
 							mHandler, -24);
 					Adialogexit.dismiss();
 				}else if(msg.equals("确认收货")){
@@ -182,7 +182,7 @@ public class OderFragmentpayment extends Fragment implements
 					Futil.AddHashMap(map, context);
 					map.put("action","confirm");
 					map.put("id", productlist.get(id).getId());
-					Futil.xutils("http://api.orders.example/api/order.php", map,
+					Futil.xutils("https://api.orders.example/api/order.php", map,
 							mHandler, -25);
 					Adialogexit.dismiss();
 				}
@@ -268,11 +268,11 @@ public class OderFragmentpayment extends Fragment implements
 								adapter.notifyDataSetChanged();
 							}
 					} else {
-						// A non-1 state past page 1 means the end of the list, and it only shows a
-						// message. dpage1 has already been advanced and is not moved back, so the
-						// next pull-up asks for the page after that.
+						// A non-1 state past page 1 means the end of the list: it shows a message
+						// and moves dpage1 back, so the next pull-up asks for the same page again.
 						if (dpage1 > 1) {
 							Futil.showMessage(context, "暂无更多数据");
+							dpage1--;
 							adapter.notifyDataSetChanged();
 						} else {
 							
@@ -325,6 +325,7 @@ public class OderFragmentpayment extends Fragment implements
 		// scratch rather than appending to stale rows.
 		if (!productlist.isEmpty()) {
 			productlist.clear();
+			adapter.notifyDataSetChanged();
 		}
 		dpage1 = 1;
 		xutils();
@@ -357,6 +358,7 @@ public class OderFragmentpayment extends Fragment implements
 	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		if (!productlist.isEmpty()) {
 			productlist.clear();
+			adapter.notifyDataSetChanged();
 		}
 		dpage1 = 1;
 		xutils();

@@ -354,7 +354,7 @@ public class OrderdetailSeccessActivity extends Activity implements View.OnClick
 		map.put("action", "cancel");
 		map.put("id", id);
 
-		Futil.xutils("http://api.shop.example/api/order.php", map,handler, -22);
+		Futil.xutils("https://api.shop.example/api/order.php", map,handler, -22);
 
 	}
 
@@ -363,7 +363,7 @@ public class OrderdetailSeccessActivity extends Activity implements View.OnClick
 		Futil.AddHashMap(map, context);
 		map.put("action", action);
 		map.put("id", id);
-		Futil.xutils("http://api.shop.example/api/order.php", map, handler, what);
+		Futil.xutils("https://api.shop.example/api/order.php", map, handler, what);
 	}
 
 	private void xutils(String id) {
@@ -375,7 +375,7 @@ public class OrderdetailSeccessActivity extends Activity implements View.OnClick
 		map.put("action", "detail");
 		map.put("id", id);
 
-		Futil.xutils("http://api.shop.example/api/order.php", map,handler,-21);
+		Futil.xutils("https://api.shop.example/api/order.php", map,handler,-21);
 
 	}
 

@@ -55,7 +55,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 						Futil.AddHashMap(map, context);
 						map.put("action", "pay");
 						map.put("id", orderid);
-						Futil.xutils("http://api.shop.example/api/order.php", map, handler, -45);
+						Futil.xutils("https://api.shop.example/api/order.php", map, handler, -45);
 					} else {
 						findViewById(R.id.unifiedorder_btn).setEnabled(true);
 						Futil.showMessage(context, "支付未完成，订单仍为待付款");

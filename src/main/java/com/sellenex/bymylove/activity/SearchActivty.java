@@ -89,11 +89,17 @@ public class SearchActivty extends Activity implements View.OnClickListener,
 
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		registerMessageReceiver();
+	}
+
 	/**
 	 * 注册购物车广播
 	 */
 	public void registerMessageReceiver() {
-		// A new receiver is created on every onCreate; onStop unregisters only the one held here.
+		// A new receiver is created on every onCreate and onRestart; onStop unregisters only the one held here.
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		// High priority so this screen gets the add-to-cart broadcast before lower-priority
@@ -140,8 +146,8 @@ public class SearchActivty extends Activity implements View.OnClickListener,
 	private void sql() {
 		int count = ViewUtil.getproductcount(context);
 		if (count == 0) {
-			home_car.setVisibility(View.VISIBLE);
-			car_press.setVisibility(View.VISIBLE);
+			home_car.setVisibility(View.INVISIBLE);
+			car_press.setVisibility(View.INVISIBLE);
 		} else {
 			home_car.setVisibility(View.VISIBLE);
 			car_press.setVisibility(View.VISIBLE);
