@@ -88,15 +88,20 @@ public class ImageUtils {
                 url = new URL(path);
                 try {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    // decodeStream returns null for data it cannot decode, and getCroppedBitmap
-                    // then throws on the null bitmap.
+                    // decodeStream returns null for data it cannot decode; then nothing is saved
+                    // and the view keeps what it shows.
                     b = BitmapFactory.decodeStream(conn.getInputStream());
+                    conn.disconnect();
+                    if (b == null) {
+                        return null;
+                    }
                     Bitmap a=getCroppedBitmap(b);
                     File f = new File(Spath, path.substring(path.lastIndexOf("/") + 1, path.length()));
                     OutputStream os = new FileOutputStream(f);
                     // The file holds the already cropped image, and onPostExecute crops it again
                     // after loading it.
                     a.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    os.close();
                 } catch (MalformedURLException e) {
 
                     e.printStackTrace();

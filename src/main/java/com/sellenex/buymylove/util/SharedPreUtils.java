@@ -3,6 +3,9 @@ package com.sellenex.buymylove.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 /**
  * Preference缓存处理类
  */
@@ -83,6 +86,8 @@ public class SharedPreUtils {
 			editor.putFloat(key, (Float) value);
 		else if (value instanceof Boolean)
 			editor.putBoolean(key, (Boolean) value);
+		else if (value instanceof String[])
+			editor.putStringSet(key, new HashSet<String>(Arrays.asList((String[]) value)));
 		else
 			editor.putString(key, (String) value);
 
