@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.ui.MainActivity;
 import com.easemob.easeui.utils.DemoApplication;
+import com.sellenex.buymylove.bean.CommodityClassBean;
 import com.sellenex.buymylove.bean.Product;
 import com.sellenex.buymylove.sql.SqlHelper;
 import com.sellenex.buymylove.util.SharedPreUtils;
@@ -80,6 +82,10 @@ public class ProductsTest extends AppTestBase {
 
 		ExpandableListView classes = (ExpandableListView) main.findViewById(R.id.expandable_classify);
 		classes.expandGroup(1);
+		// each category row's item is the one the row shows
+		ExpandableListAdapter tree = classes.getExpandableListAdapter();
+		TextView last = (TextView) tree.getChildView(1, 2, true, null, classes).findViewById(R.id.child_textview);
+		assertEquals(last.getText().toString(), ((CommodityClassBean) tree.getChild(1, 2)).getName());
 		((ExpandableListView.OnChildClickListener) findFragment(main, "AllProductFragment")).onChildClick(classes, null, 1, 2, 0);
 		waitFor(() -> grid.getAdapter().getCount() == 1);
 		View water = row(grid, 0);

@@ -350,6 +350,7 @@ public final class R {
 		public static final int closeico=0x7f02002b;
 		public static final int common_pressbar_bar=0x7f02002c;
 		public static final int copylink=0x7f02002d;
+		public static final int coupon_expired=0x7f02032b;
 		public static final int datashape=0x7f02002e;
 		public static final int default_ptr_flip=0x7f02002f;
 		public static final int default_ptr_rotate=0x7f020030;

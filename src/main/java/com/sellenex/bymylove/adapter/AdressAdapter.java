@@ -159,9 +159,8 @@ public class AdressAdapter extends BaseAdapter {
 					bundle.putString("postcode",adresslist.get(position).getPostcode());
 					System.out.println("adresslist.get(position).getCommunity()==="+1+adresslist.get(position).getCommunity());
 					bundle.putString("cate", "edit");
-					// This intent is built but never started, so in "manger" mode a tap on the
-					// detail area does not open the editor.
 					intent.putExtra("adress", bundle);
+					context.startActivity(intent);
 				}
 				 else if (Futil.getValue(context, "where", 2).equals("select")) {
 						// In "select" mode the address goes back to the calling activity as its

@@ -72,11 +72,13 @@ public class CouponAdapter extends BaseAdapter {
 			viewHolder.lly_coupon.setBackgroundResource(R.drawable.gwa_1x71);
 		}else{
 			if(Couponlist.get(position).getStatus().equals("2")){//已使用状态
-				// The badge visibility is not set in this branch, so a row recycled from an unused
-				// coupon keeps the badge hidden while a recycled expired row keeps it shown.
+				// Both badge branches set the image and show it, so a recycled row never keeps
+				// another state's badge.
+				viewHolder.lv_state.setVisibility(View.VISIBLE);
 				viewHolder.lv_state.setImageResource(R.drawable.ysygwa_2x72);
 			}else if(Couponlist.get(position).getStatus().equals("3")){//已过期状态
 				viewHolder.lv_state.setVisibility(View.VISIBLE);
+				viewHolder.lv_state.setImageResource(R.drawable.coupon_expired);
 			}
 			viewHolder.lly_coupon.setBackgroundResource(R.drawable.gwa_1x70);
 		}

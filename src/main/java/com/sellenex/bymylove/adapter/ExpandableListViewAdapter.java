@@ -45,9 +45,9 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int goupPosition, int childPosition) {
-
-        return ExpandableListViewData.get(goupPosition).getNext()
-                .get(childPosition);
+        // Row 0 is the "全部" entry, which stands for the whole group; row n is item n-1.
+        return childPosition == 0 ? ExpandableListViewData.get(goupPosition)
+                : ExpandableListViewData.get(goupPosition).getNext().get(childPosition - 1);
     }
 
     @Override

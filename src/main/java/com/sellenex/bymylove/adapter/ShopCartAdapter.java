@@ -201,6 +201,7 @@ public class ShopCartAdapter extends BaseAdapter {
 										helper=new SqlHelper();
 										db=helper.getWritableDatabase();
 										db.delete("sql_shoppingcar", "id=?", new String[]{productlist.get(index).getId()});
+										db.close();
 										Message msg=new Message();
 										msg.what=99;
 										handler.sendMessage(msg);
