@@ -3,6 +3,7 @@ package com.sellenex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,6 +23,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class ListsTest extends AppTestBase {
 
@@ -60,6 +64,16 @@ public class ListsTest extends AppTestBase {
 		orange.findViewById(R.id.img_add).performClick();
 		waitFor(() -> ProductsTest.inCart("103") == 1);
 		waitFor(() -> "3".equals(((TextView) offers.findViewById(R.id.car_count)).getText().toString()));
+
+		// the row's popup: + shows the row's − at once, and however the popup closes the row shows its count
+		View shown = list(offers).getChildAt(0);
+		shown.findViewById(R.id.lly_parent).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.img_add).performClick();
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.img_reduce).getVisibility());
+		ShadowDialog.getLatestDialog().findViewById(R.id.img_reduce).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("0", ((TextView) list(offers).getChildAt(0).findViewById(R.id.tv_percheshcount)).getText().toString());
 	}
 
 	@Test
@@ -84,6 +98,16 @@ public class ListsTest extends AppTestBase {
 		water.findViewById(R.id.img_add).performClick();
 		waitFor(() -> ProductsTest.inCart("202") == 1);
 		assertFalse(server.cleartext.contains("product.php"));
+
+		// five or more items end with a blank row; a view recycled from it shows a product's standard again
+		server.db.getJSONArray("orders").put(new JSONObject().put("id", "901").put("mid", "1000").put("items", new JSONArray()
+				.put(new JSONObject().put("id", "101")).put(new JSONObject().put("id", "102"))
+				.put(new JSONObject().put("id", "103")).put(new JSONObject().put("id", "201"))));
+		click(main, R.id.rrl_mine_oftenbuy);
+		DrinksActivity five = open(DrinksActivity.class, next(main, DrinksActivity.class));
+		waitFor(() -> list(five).getAdapter() != null && list(five).getAdapter().getCount() == 6);
+		View reused = list(five).getAdapter().getView(0, row(five, 5), list(five));
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_standard).getVisibility());
 	}
 
 	@Test

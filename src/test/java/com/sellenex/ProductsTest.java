@@ -9,8 +9,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -33,6 +35,8 @@ import com.sellenex.goumylove.R;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class ProductsTest extends AppTestBase {
 
@@ -79,6 +83,11 @@ public class ProductsTest extends AppTestBase {
 		assertEquals("营业时间 08:00-22:00", ((TextView) main.findViewById(R.id.tv_business_time)).getText().toString());
 		GridView grid = grid(main, R.id.gv_allproduct);
 		assertEquals(3, grid.getAdapter().getCount());
+		// a view recycled from the discounted orange drops its label for the apple
+		View reused = grid.getAdapter().getView(0, row(grid, 2), grid);
+		assertEquals("", ((TextView) reused.findViewById(R.id.tv_specialprice)).getText().toString());
+		ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+		int layers = decor.getChildCount();
 
 		ExpandableListView classes = (ExpandableListView) main.findViewById(R.id.expandable_classify);
 		classes.expandGroup(1);
@@ -93,6 +102,10 @@ public class ProductsTest extends AppTestBase {
 		water.findViewById(R.id.imgrightadd).performClick();
 		water.findViewById(R.id.lly_add).performClick();
 		assertEquals(2, inCart("202"));
+		// a row bound again shows the new count, and the fly-to-cart layers leave once they land
+		assertEquals("2", ((TextView) row(grid, 0).findViewById(R.id.tv_percheshcount)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(layers, decor.getChildCount());
 		waitFor(() -> "2".equals(MainActivity.home_car.getText().toString()));
 		assertEquals(View.VISIBLE, MainActivity.home_car.getVisibility());
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -154,6 +155,7 @@ public class DrinksAdapter extends BaseAdapter {
 			holder.img_product.setVisibility(View.VISIBLE);
 			holder.tv_productprice.setVisibility(View.VISIBLE);
 			holder.img_add.setVisibility(View.VISIBLE);
+			holder.tv_standard.setVisibility(View.VISIBLE);
 		}
 
 		// The listeners capture this holder and position. They are reattached on every bind, so a
@@ -317,9 +319,9 @@ public class DrinksAdapter extends BaseAdapter {
 
 	/**
 	 * Shows a detail dialog for productlist[position]. The count starts from v's text. Changes
-	 * made in the dialog are written through sql(index, ...) immediately, and are copied back to v
-	 * and the Product only when the dialog is closed with img_exit. The context must be an
-	 * Activity, because of the cast below.
+	 * made in the dialog are written through sql(index, ...) immediately, with the Product, and
+	 * the rows are bound again however the dialog closes. The context must be an Activity,
+	 * because of the cast below.
 	 */
 	public void initAdialog(Context context, final int position, TextView v,
 			ImageView imgereduce, TextView tvpercheshcountfinal, int index) {
@@ -474,6 +476,13 @@ public class DrinksAdapter extends BaseAdapter {
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		Adialogexit.getWindow().setAttributes(params);
+		// However the dialog closes, the rows are bound again from the counts that sql() stored.
+		Adialogexit.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface arg0) {
+				notifyDataSetChanged();
+			}
+		});
 		Adialogexit.show();
 	}
 
@@ -484,6 +493,8 @@ public class DrinksAdapter extends BaseAdapter {
 	 * to the handler.
 	 */
 	public void sql(int index, String change) {
+		// The row's item takes the count with the table, so a rebound row shows it.
+		productlist.get(index).setPurchaseQuantity(change);
 		helper = new SqlHelper();
 		db = helper.getWritableDatabase();
 
@@ -549,7 +560,7 @@ public class DrinksAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		animLayout.setLayoutParams(lp);
 		// The mask layer uses id Integer.MAX_VALUE. A new layer is added to the decor view on
-		// every animation and is never removed.
+		// every animation and removed when it ends.
 		animLayout.setId(Integer.MAX_VALUE);
 		animLayout.setBackgroundResource(android.R.color.transparent);
 		rootView.addView(animLayout);
@@ -635,6 +646,7 @@ public class DrinksAdapter extends BaseAdapter {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
+				((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView((View) v.getParent());
 
 				handler.sendEmptyMessage(99);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -116,10 +117,11 @@ public class HomegridViewAdapter extends BaseAdapter{
 			holder.viewline.setVisibility(View.VISIBLE);
 			holder.rrl_price.setVisibility(View.INVISIBLE);
 		}
-		// Only rows with discount flag "1" set this label. A recycled view keeps any text set for
-		// an earlier row.
+		// Only rows with discount flag "1" show this label; other rows clear it.
 		if (datas.get(position).getIs_discount().equals("1")) {
 			holder.tv_specialprice.setText("优惠   ");
+		} else {
+			holder.tv_specialprice.setText("");
 		}
 		holder.img.setImageUrl(context, datas.get(position).getImageUrl());
 		holder.name.setText(datas.get(position).getProductName());
@@ -331,8 +333,7 @@ public class HomegridViewAdapter extends BaseAdapter{
 		tv_kucun.setText(datas.get(position).getKucun());
 		TextView tv_baozhiqi=(TextView)view.findViewById(R.id.tv_baozhiqi);
 		tv_baozhiqi.setText(datas.get(position).getBaozhiqi());
-		// The dialog keeps its own count view. It is copied back to the row only when the dialog
-		// is closed with the exit button.
+		// The dialog keeps its own count view. The row shows it again when the dialog closes.
 		final TextView tv_percheshcount=(TextView)view.findViewById(R.id.tv_percheshcount);
 		tv_percheshcount.setText(v.getText().toString());
 		
@@ -451,6 +452,13 @@ public class HomegridViewAdapter extends BaseAdapter{
 		params.width= (int) (d.getWidth()*0.87);
 		params.height = (int)(d.getHeight() * 0.8);  //高度设置为屏幕的0.8
 		Adialogexit.getWindow().setAttributes(params); 
+		// However the dialog closes, the rows are bound again from the counts that sql() stored.
+		Adialogexit.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface arg0) {
+				notifyDataSetChanged();
+			}
+		});
 		Adialogexit.show();
 	}
 	/**
@@ -458,6 +466,8 @@ public class HomegridViewAdapter extends BaseAdapter{
 	 * deleted first, then a fresh row is inserted, so the table holds at most one row per product.
 	 */
 	public void sql(int index,String change){
+		// The row's item takes the count with the table, so a rebound row shows it.
+		datas.get(index).setPurchaseQuantity(change);
 		helper=new SqlHelper();
 		db=helper.getWritableDatabase();
 		Cursor rawQuery = db.rawQuery("select * from sql_shoppingcar where id=?", new String[]{datas.get(index).getId()});
@@ -583,6 +593,7 @@ public class HomegridViewAdapter extends BaseAdapter{
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
+				((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView((View) v.getParent());
 			}
 		});
 	}

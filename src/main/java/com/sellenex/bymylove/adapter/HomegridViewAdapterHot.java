@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -127,9 +128,11 @@ public class HomegridViewAdapterHot extends BaseAdapter{
 			holder.viewline.setVisibility(View.VISIBLE);
 			holder.rrl_price.setVisibility(View.INVISIBLE);
 		}
-		// The "discount" label is set only when the flag is "1"; nothing clears it for other rows.
+		// The "discount" label is set when the flag is "1" and cleared for other rows.
 		if(datas.get(position).getIs_discount().equals("1"))
 			holder.tv_specialprice.setText("优惠   ");
+		else
+			holder.tv_specialprice.setText("");
 		
 		holder.img.setImageUrl(context,
 				datas.get(position).getImageUrl());
@@ -320,7 +323,7 @@ public class HomegridViewAdapterHot extends BaseAdapter{
 	/**
 	 * Builds a product detail dialog whose add and reduce buttons follow the same stock, limit and
 	 * 99 rules as the list row, and write each change to the cart table at once. The list row's
-	 * own count view is updated only when the close icon is tapped.
+	 * own count view is updated when the dialog closes.
 	 */
 	public void initAdialog(final Context context,final int position,final TextView v,
 			final RelativeLayout rrl_add_reduce, final RelativeLayout imgrightadd,final TextView tv_bottomprice,final RelativeLayout rrl_price,final int index) {
@@ -453,6 +456,13 @@ public class HomegridViewAdapterHot extends BaseAdapter{
 		params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		params.height =ViewGroup.LayoutParams.WRAP_CONTENT;
 		Adialogexit.getWindow().setAttributes(params);
+		// However the dialog closes, the rows are bound again from the counts that sql() stored.
+		Adialogexit.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface arg0) {
+				notifyDataSetChanged();
+			}
+		});
 		Adialogexit.show();
 
 	}
@@ -463,6 +473,8 @@ public class HomegridViewAdapterHot extends BaseAdapter{
 	 * its own database handle and posts message 99 to the handler.
 	 */
 	public void sql(int index, String change) {
+		// The row's item takes the count with the table, so a rebound row shows it.
+		datas.get(index).setPurchaseQuantity(change);
 		helper = new SqlHelper();
 		db = helper.getWritableDatabase();
 		Cursor cursor = db.rawQuery(
@@ -606,6 +618,7 @@ public class HomegridViewAdapterHot extends BaseAdapter{
 		      // The image is hidden when the animation finishes, since the set does not keep its
 		      // end state.
 		      v.setVisibility(View.GONE);
+		      ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView((View) v.getParent());
 		     
 		    }
 		});

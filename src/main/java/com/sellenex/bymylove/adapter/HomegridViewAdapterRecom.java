@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -122,10 +123,12 @@ public class HomegridViewAdapterRecom extends BaseAdapter {
 			holder.viewline.setVisibility(View.VISIBLE);
 			holder.rrl_price.setVisibility(View.INVISIBLE);
 		}
-		// Only sets text when the item is discounted. A recycled row keeps "优惠" from an earlier
-		// discounted item, because nothing resets it.
+		// Sets the text when the item is discounted and clears it otherwise, so a recycled row
+		// drops "优惠" from an earlier discounted item.
 		if (datas.get(position).getIs_discount().equals("1")) {
 			holder.tv_specialprice.setText("优惠   ");
+		} else {
+			holder.tv_specialprice.setText("");
 		}
 		holder.img.setImageUrl(context, datas.get(position).getImageUrl());
 		holder.name.setText(datas.get(position).getProductName());
@@ -185,7 +188,7 @@ public class HomegridViewAdapterRecom extends BaseAdapter {
 						int[] startLocation = new int[2];// 一个整型数组，用来存储商品图片在窗口中的X、Y坐标
 						view.img.getLocationInWindow(startLocation);// 获取商品图片在窗口中的X、Y坐标（这也是动画开始的坐标）
 						// A new ball view is created for each tap. Each animation also adds its
-						// own overlay layer to the decor view, and that layer is never removed.
+						// own overlay layer to the decor view, removed when the animation ends.
 						ball = new LoadNetImageView(context);// ball是动画的图片
 						ball.setImageUrl(context, datas.get(position)
 								.getImageUrl());
@@ -340,7 +343,7 @@ public class HomegridViewAdapterRecom extends BaseAdapter {
 		final Dialog dialog = new Dialog(context, R.style.selectdialog);
 		dialog.setCanceledOnTouchOutside(true);
 		// Not cancelable, so back does not close it. Tapping outside can still dismiss it, and
-		// doing so skips the img_exit sync of v and the bean.
+		// the rows are bound again then too.
 		dialog.setCancelable(false);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.productdetail, null);
@@ -475,6 +478,13 @@ public class HomegridViewAdapterRecom extends BaseAdapter {
 		params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		dialog.getWindow().setAttributes(params);
+		// However the dialog closes, the rows are bound again from the counts that sql() stored.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface arg0) {
+				notifyDataSetChanged();
+			}
+		});
 		dialog.show();
 	}
 
@@ -486,6 +496,8 @@ public class HomegridViewAdapterRecom extends BaseAdapter {
 	 * when nothing was written.
 	 */
 	public void sql(int index, String change) {
+		// The row's item takes the count with the table, so a rebound row shows it.
+		datas.get(index).setPurchaseQuantity(change);
 		helper = new SqlHelper();
 		db = helper.getWritableDatabase();
 		Cursor cursor = db
@@ -653,6 +665,7 @@ public class HomegridViewAdapterRecom extends BaseAdapter {
 	            public void onAnimationEnd(Animation animation)  
 	            {  
 	                v.setVisibility(View.GONE);  
+	                ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView((View) v.getParent());
 	            }  
 	        });  
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -277,8 +278,8 @@ public class ProductAdapter extends BaseAdapter {
 				.findViewById(R.id.tv_percheshcount);
 		tv_percheshcount.setText(v.getText().toString());
 		ImageView img_exit = (ImageView) view.findViewById(R.id.img_exit);
-		// Only this button copies the dialog count back into the row text and the Product. Closing
-		// the dialog by touching outside it or pressing back skips this copy.
+		// This button copies the dialog count back into the row text and the Product. Closing the
+		// dialog by touching outside it or pressing back rebinds the rows from the Product.
 		img_exit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -334,10 +335,6 @@ public class ProductAdapter extends BaseAdapter {
 						if (count < Integer.parseInt(productlist.get(position)
 								.getPurchase_limit())) {
 							if (count >= 0) {
-								if (count > 0) {
-									imgereduce.setVisibility(View.VISIBLE);
-									v.setVisibility(View.VISIBLE);
-								}
 								int n = Integer.parseInt(tv_percheshcount
 										.getText().toString());
 								if (n < Integer.parseInt(productlist
@@ -345,15 +342,19 @@ public class ProductAdapter extends BaseAdapter {
 									if (n < 99) {
 										n++;
 									}
+									if (n > 0) {
+										imgereduce.setVisibility(View.VISIBLE);
+										v.setVisibility(View.VISIBLE);
+									}
 									tv_percheshcount.setText(n + "");
 									sql(index, n + "");
 									Message msg = new Message();
 									msg.arg1 = n;
 									msg.what = -990;
 									handler.sendMessage(msg);
-									// In the discounted branch the row text and the Product are
-									// updated at once. The branch below updates only the dialog
-									// and the table.
+									// In the discounted branch the row text is updated at once.
+									// The branch below updates the dialog, and sql() the table
+									// and the Product.
 									v.setText(tv_percheshcount.getText().toString());
 									productlist.get(position).setPurchaseQuantity(tv_percheshcount.getText().toString());
 									int[] startLocation = new int[2];
@@ -374,16 +375,16 @@ public class ProductAdapter extends BaseAdapter {
 						}
 					} else {
 						if (count >= 0) {
-							if (count > 0) {
-								imgereduce.setVisibility(View.VISIBLE);
-								v.setVisibility(View.VISIBLE);
-							}
 							int n = Integer.parseInt(tv_percheshcount.getText()
 									.toString());
 							if (n < Integer.parseInt(productlist.get(position)
 									.getKucun())) {
 								if (n < 99) {
 									n++;
+								}
+								if (n > 0) {
+									imgereduce.setVisibility(View.VISIBLE);
+									v.setVisibility(View.VISIBLE);
 								}
 								tv_percheshcount.setText(n + "");
 
@@ -408,6 +409,13 @@ public class ProductAdapter extends BaseAdapter {
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		Adialogexit.getWindow().setAttributes(params);
 
+		// However the dialog closes, the rows are bound again from the counts that sql() stored.
+		Adialogexit.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface arg0) {
+				notifyDataSetChanged();
+			}
+		});
 		Adialogexit.show();
 	}
 
@@ -418,6 +426,8 @@ public class ProductAdapter extends BaseAdapter {
 	 * and database are opened and closed on every call.
 	 */
 	public void sql(int index, String change) {
+		// The row's item takes the count with the table, so a rebound row shows it.
+		productlist.get(index).setPurchaseQuantity(change);
 		helper = new SqlHelper();
 		db = helper.getWritableDatabase();
 		Cursor cursor = db.rawQuery(
@@ -553,6 +563,7 @@ public class ProductAdapter extends BaseAdapter {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
+				((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView((View) v.getParent());
 			}
 		});
 	}

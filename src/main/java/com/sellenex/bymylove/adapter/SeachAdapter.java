@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -153,9 +154,11 @@ public class SeachAdapter extends BaseAdapter {
  			view.viewline.setVisibility(View.VISIBLE);
  			view.rrl_price.setVisibility(View.INVISIBLE);
 		}
-		// The discount tag is only set, never cleared, when is_discount is "1".
+		// The discount tag is set when is_discount is "1" and cleared otherwise.
 		if(datas.get(position).getIs_discount().equals("1")){
 			view.tv_specialprice.setText("优惠"+"   ");
+		}else{
+			view.tv_specialprice.setText("");
 		}
 		view.tv_market_price.setText(datas.get(position).getMarket_price());
 		view.img
@@ -483,6 +486,13 @@ public class SeachAdapter extends BaseAdapter {
 		params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		params.height =  ViewGroup.LayoutParams.WRAP_CONTENT;
 		Adialogexit.getWindow().setAttributes(params);
+		// However the dialog closes, the rows are bound again from the counts that sql() stored.
+		Adialogexit.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface arg0) {
+				notifyDataSetChanged();
+			}
+		});
 		Adialogexit.show();
 	}
 
@@ -526,6 +536,8 @@ public class SeachAdapter extends BaseAdapter {
 	 * closed at the end.
 	 */
 	public void sql(int index, String change) {
+		// The row's item takes the count with the table, so a rebound row shows it.
+		datas.get(index).setPurchaseQuantity(change);
 		
 	
     	helper=new SqlHelper();
@@ -656,8 +668,9 @@ public class SeachAdapter extends BaseAdapter {
             // 动画的结束
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The ball is hidden when it arrives. Its layer stays attached to the decor view.
+                // The ball is hidden when it arrives, and its layer leaves the decor view.
                 v.setVisibility(View.GONE);         
+                ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView((View) v.getParent());
             }
             @Override
             public void onAnimationRepeat(Animation animation) {                

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -138,7 +139,7 @@ public class SecondClassifyAdapter extends BaseAdapter {
             }
         });
         // The first tap always sets the count to 1 and switches the row to the purchased layout.
-        // The list data is not updated here; only the view and the database are.
+        // sql() updates the list data along with the database.
         view.imgrightadd.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -374,6 +375,13 @@ public class SecondClassifyAdapter extends BaseAdapter {
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;// 高度自适应
 
         Adialogexit.getWindow().setAttributes(params);
+        // However the dialog closes, the rows are bound again from the counts that sql() stored.
+        Adialogexit.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface arg0) {
+                notifyDataSetChanged();
+            }
+        });
         Adialogexit.show();
     }
 
@@ -396,6 +404,8 @@ public class SecondClassifyAdapter extends BaseAdapter {
 
     // 本地数据库方法
     public void sql(int index, String change) {
+        // The row's item takes the count with the table, so a rebound row shows it.
+        datas.get(index).setPurchaseQuantity(change);
         helper = new SqlHelper();
         db = helper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from sql_shoppingcar where id=?", new String[]{datas.get(index).getId()});
@@ -517,6 +527,7 @@ public class SecondClassifyAdapter extends BaseAdapter {
             public void onAnimationEnd(Animation animation) {
                 // The ball is hidden when the animation ends.
                 v.setVisibility(View.GONE);
+                ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView((View) v.getParent());
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -125,10 +126,12 @@ public class SharegridViewAdapter extends BaseAdapter {
 			holder.viewline.setVisibility(View.VISIBLE);
 			holder.rrl_price.setVisibility(View.INVISIBLE);
 		}
-		// Only "1" sets the label, and nothing clears it otherwise, so a recycled row keeps the
-		// text it got from an earlier item.
+		// Only "1" sets the label, and other items clear it, so a recycled row drops the text it
+		// got from an earlier item.
 		if(datas.get(position).getIs_discount().equals("1")){
 			holder.tv_specialprice.setText("优惠   ");
+		}else{
+			holder.tv_specialprice.setText("");
 		}
 		holder.img.setImageUrl(context, datas.get(position).getImg());
 		holder.name.setText(datas.get(position).getName());
@@ -214,9 +217,9 @@ public class SharegridViewAdapter extends BaseAdapter {
 					}
 
 				} else {
-					// Reached when stock is used up; if the count also equals the limit, the limit
-					// message wins over the stock message.
-					if (n == Integer.parseInt(datas.get(position)
+					// Reached when stock is used up; if the count also equals a set limit (not "0"),
+					// the limit message wins over the stock message.
+					if (!datas.get(position).getPurchase_limit().equals("0") && n == Integer.parseInt(datas.get(position)
 							.getPurchase_limit())) {
 						Futil.showMessage(context, "此商品最多可以购买"
 								+ Integer.parseInt(datas.get(position)
@@ -314,7 +317,7 @@ public class SharegridViewAdapter extends BaseAdapter {
 
 				} else {
 					
-					if (n == Integer.parseInt(datas.get(position)
+					if (!datas.get(position).getPurchase_limit().equals("0") && n == Integer.parseInt(datas.get(position)
 							.getPurchase_limit())) {
 						Futil.showMessage(context, "此商品最多可以购买"
 								+ Integer.parseInt(datas.get(position)
@@ -481,6 +484,13 @@ public class SharegridViewAdapter extends BaseAdapter {
 		params.width = (int) (WindowManager.LayoutParams.WRAP_CONTENT); // dialog宽高随内容
 		params.height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
 		Adialogexit.getWindow().setAttributes(params);
+		// However the dialog closes, the rows are bound again from the counts that sql() stored.
+		Adialogexit.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface arg0) {
+				notifyDataSetChanged();
+			}
+		});
 		Adialogexit.show();
 
 	}
@@ -490,6 +500,8 @@ public class SharegridViewAdapter extends BaseAdapter {
 	 * cart table when its count reaches zero.
 	 */
 	public void sql(int index, String change) {
+		// The row's item takes the count with the table, so a rebound row shows it.
+		datas.get(index).setPurchaseQuantity(change);
 		helper = new SqlHelper();
 		db = helper.getWritableDatabase();
 		// A new helper and connection are opened on every call and closed at the end.
@@ -640,8 +652,9 @@ public class SharegridViewAdapter extends BaseAdapter {
 			// 动画的结束
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// The ball is only hidden when it ends; it stays in the animation layer.
+				// The ball is hidden when it ends, and its animation layer is removed.
 				v.setVisibility(View.GONE);
+				((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView((View) v.getParent());
 			}
 		});
 	}
