@@ -35,6 +35,11 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = ShopServer.start();
 		server.cleartext.clear();
+		dropCachedPreferences();
+	}
+
+	/** Forgets SharedPreUtils' cached preferences, as a new process starts without them. */
+	protected static void dropCachedPreferences() throws Exception {
 		Field cached = SharedPreUtils.class.getDeclaredField("preferences");
 		cached.setAccessible(true);
 		cached.set(null, null);

@@ -20,7 +20,6 @@ import com.sellenex.bymylove.activity.OrderdetailSeccessActivity;
 import com.sellenex.bymylove.activity.PayActivity;
 import com.sellenex.bymylove.activity.PaySeccess;
 import com.sellenex.buymylove.bean.Product;
-import com.sellenex.buymylove.util.SharedPreUtils;
 import com.sellenex.goumylove.R;
 
 import org.json.JSONArray;
@@ -134,9 +133,7 @@ public class CartTest extends AppTestBase {
 		assertFalse(server.cleartext.contains("order.php"));
 
 		// the checkout screen also opens in a restarted process, before any other screen read the preferences
-		java.lang.reflect.Field cached = SharedPreUtils.class.getDeclaredField("preferences");
-		cached.setAccessible(true);
-		cached.set(null, null);
+		dropCachedPreferences();
 		open(ConfirmOrderActivity.class, new Intent().putExtra("send_fee", "0.00"));
 	}
 
