@@ -126,6 +126,12 @@ public class AccountTest extends AppTestBase {
 		click(reset, R.id.btn_confirm);
 		waitFor(() -> "验证码错误".equals(toast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// A reply that cannot be read (the server fails) closes the dialog too.
+		Object users = server.db.remove("users");
+		click(reset, R.id.btn_confirm);
+		waitFor(() -> "网络请求失败".equals(toast()));
+		server.db.put("users", users);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		type(reset, R.id.edt_logincode, code);
 		click(reset, R.id.btn_confirm);
 		waitForNext(reset, LoginActivity.class);

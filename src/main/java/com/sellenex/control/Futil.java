@@ -67,7 +67,10 @@ public class Futil {
 		AddStableParams.addStableParams(map);
 	}
 
-	/** POSTs the map; the parsed reply reaches the handler on the main thread as Message(what, JSONObject). */
+	/**
+	 * POSTs the map; the parsed reply reaches the handler on the main thread as Message(what, JSONObject).
+	 * A failed request or an unreadable reply closes the wait dialog and is toasted instead.
+	 */
 	public static void xutils(String url, HashMap<String, String> map, final Handler handler, final int what) {
 		RequestParams params = new RequestParams();
 		for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -86,6 +89,7 @@ public class Futil {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dismissProgress();
 						showMessage(DemoApplication.getInstance(), "网络请求失败");
 					}
 				});

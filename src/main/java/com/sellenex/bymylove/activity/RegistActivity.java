@@ -234,6 +234,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 						Futil.showMessage(context, return_data);
 					}
 				} catch (JSONException e) {
+					Futil.dismissProgress();
 					e.printStackTrace();
 				}
 			}

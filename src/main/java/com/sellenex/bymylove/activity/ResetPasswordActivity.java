@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 		map.put("cpwd", edit_password2.getText().toString().trim());
 
 		Futil.xutils(url, map, handler, -9);
-		// The progress dialog is shown after the request is queued. The -9 reply dismisses it.
+		// The progress dialog is shown after the request is queued. The -9 reply, or a failed request, dismisses it.
 		Futil.showProgress(context, "正在验证请稍后！");
 	}
 
@@ -221,6 +221,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 					}
 
 				} catch (JSONException e) {
+					Futil.dismissProgress();
 					e.printStackTrace();
 				}
 

@@ -166,6 +166,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 						break;
 					}
 				} catch (JSONException e) {
+					Futil.dismissProgress();
 					e.printStackTrace();
 				}
 				break;
