@@ -251,7 +251,7 @@ public class AdressmangerActivity extends Activity implements View.OnClickListen
         bundle.putString("postcode", adresslist.get(position).getPostcode());
         bundle.putString("cate","edit");
         intent.putExtra("adress", bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -87,7 +87,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 		// 切换为当前村购物
 		view.findViewById(R.id.qiehuan_village).setOnClickListener(this);
 		
-		line1.setVisibility(0);
+		line1.setVisibility(View.VISIBLE);
 		line2.setVisibility(View.INVISIBLE);
 		line3.setVisibility(View.INVISIBLE);
 		//实例化fragment的管理者
