@@ -456,7 +456,7 @@ public class DrinkgridViewDialogActivity extends Activity implements
 		anim_mask_layout = createAnimLayout();
 		anim_mask_layout.addView(v);// 把动画小球添加到动画层
 		View view = v;
-		Animation set = null;
+		AnimationSet set = null;
 		// The animation starts from the center of the product image: its window position plus half
 		// its side.
 		int[] start = { start_location[0] + with / 2,
@@ -488,12 +488,12 @@ public class DrinkgridViewDialogActivity extends Activity implements
 			scaleAnimation.setDuration(1);
 			scaleAnimation.setFillAfter(true);
 			set = new AnimationSet(false);
-			((AnimationSet) set).setFillAfter(false);
-			((AnimationSet) set).addAnimation(scaleAnimation);
-			((AnimationSet) set).addAnimation(translateAnimationY);
-			((AnimationSet) set).addAnimation(translateAnimationX);
+			set.setFillAfter(false);
+			set.addAnimation(scaleAnimation);
+			set.addAnimation(translateAnimationY);
+			set.addAnimation(translateAnimationX);
 
-			((AnimationSet) set).setDuration(300);// 动画的执行时间
+			set.setDuration(300);// 动画的执行时间
 			view.startAnimation(set);
 		}
 		// 动画监听事件

@@ -117,7 +117,7 @@ public class DrinksAdapter extends BaseAdapter {
 					.findViewById(R.id.img_product);
 			holder.lly_parent = (LinearLayout) convertView
 					.findViewById(R.id.lly_parent);
-			holder.viewline = (View) convertView.findViewById(R.id.viewline);
+			holder.viewline = convertView.findViewById(R.id.viewline);
 			convertView.setTag(holder);
 
 		} else {
@@ -472,7 +472,7 @@ public class DrinksAdapter extends BaseAdapter {
 				.getWindow().getAttributes();
 		Display display = ((Activity) context).getWindowManager()
 				.getDefaultDisplay();
-		params.width = (int) WindowManager.LayoutParams.WRAP_CONTENT;
+		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		Adialogexit.getWindow().setAttributes(params);

@@ -101,7 +101,7 @@ public class HomegridViewAdapterHot extends BaseAdapter{
 			holder.tv_specialprice=(TextView)convertView.findViewById(R.id.tv_specialprice);
 			holder.tv_market_price = (TextView) convertView
 					.findViewById(R.id.tv_market_price);
-			holder.viewline = (View) convertView
+			holder.viewline = convertView
 					.findViewById(R.id.viewline);
 			convertView.setTag(holder);
 		} else {

@@ -95,7 +95,7 @@ public class HomegridViewAdapterRecom extends BaseAdapter {
 					.findViewById(R.id.tv_specialprice);
 			holder.tv_market_price = (TextView) convertView
 					.findViewById(R.id.tv_market_price);
-			holder.viewline = (View) convertView.findViewById(R.id.viewline);
+			holder.viewline = convertView.findViewById(R.id.viewline);
 			convertView.setTag(holder);
 		} else {
 			holder = (HolderView) convertView.getTag();

@@ -402,7 +402,7 @@ public class ProductAdapter extends BaseAdapter {
 			}
 		});
 		WindowManager.LayoutParams params = Adialogexit.getWindow().getAttributes();
-		WindowManager wm = (WindowManager) ((Activity) context)
+		WindowManager wm = ((Activity) context)
 				.getWindowManager();
 		wm.getDefaultDisplay();
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;

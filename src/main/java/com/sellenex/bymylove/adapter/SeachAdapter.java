@@ -127,7 +127,7 @@ public class SeachAdapter extends BaseAdapter {
 			view.tv_guige = (TextView) convertView.findViewById(R.id.tv_guige);
 			view.tv_specialprice = (TextView) convertView.findViewById(R.id.tv_specialprice);
 			view.tv_market_price = (TextView) convertView.findViewById(R.id.tv_market_price);
-			view.viewline = (View) convertView.findViewById(R.id.viewline);
+			view.viewline = convertView.findViewById(R.id.viewline);
 			convertView.setTag(view);
 		} else {
 

@@ -481,8 +481,8 @@ public class SharegridViewAdapter extends BaseAdapter {
 		Activity ac = (Activity) context;
 		WindowManager m = ac.getWindowManager();
 		m.getDefaultDisplay();
-		params.width = (int) (WindowManager.LayoutParams.WRAP_CONTENT); // dialog宽高随内容
-		params.height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
+		params.width = WindowManager.LayoutParams.WRAP_CONTENT; // dialog宽高随内容
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		Adialogexit.getWindow().setAttributes(params);
 		// However the dialog closes, the rows are bound again from the counts that sql() stored.
 		Adialogexit.setOnDismissListener(new DialogInterface.OnDismissListener() {
