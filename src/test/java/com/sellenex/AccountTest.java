@@ -94,15 +94,15 @@ public class AccountTest extends AppTestBase {
 		type(login, R.id.Edt_login_psw, "wrong1");
 		click(login, R.id.btn_login);
 		waitFor(() -> "账号或密码错误".equals(toast()));
-		assertEquals("", Futil.getValue(login, "session_key", 2));
+		assertEquals("", Futil.getValue(login, "session_key", Futil.STRING));
 
 		type(login, R.id.Edt_login_psw, "123456");
 		click(login, R.id.btn_login);
 		waitForNext(login, SelectvillageActivity.class);
 		JSONObject user = server.byMid("1000");
-		assertEquals("1000", Futil.getValue(login, "mid", 2));
-		assertEquals(user.getString("session_key"), Futil.getValue(login, "session_key", 2));
-		assertEquals("小明", Futil.getValue(login, "nickname", 2));
+		assertEquals("1000", Futil.getValue(login, "mid", Futil.STRING));
+		assertEquals(user.getString("session_key"), Futil.getValue(login, "session_key", Futil.STRING));
+		assertEquals("小明", Futil.getValue(login, "nickname", Futil.STRING));
 		assertEquals(true, Futil.isLogin(login));
 		assertFalse(server.cleartext.contains("login.php"));
 		// The chat sign-in was tried with the member's own chat account.
@@ -176,9 +176,9 @@ public class AccountTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_injoinvillage).performClick();
 		Intent toMain = next(villages, MainActivity.class);
 		assertEquals("青年路便利店", toMain.getStringExtra("village"));
-		assertEquals("青年路便利店", Futil.getValue(villages, "village", 2));
-		assertEquals("11", Futil.getValue(villages, "id", 2));
-		assertEquals("501", Futil.getValue(villages, "merchant_id", 2));
+		assertEquals("青年路便利店", Futil.getValue(villages, "village", Futil.STRING));
+		assertEquals("11", Futil.getValue(villages, "id", Futil.STRING));
+		assertEquals("501", Futil.getValue(villages, "merchant_id", Futil.STRING));
 		JSONObject user = server.byMid("1000");
 		waitFor(() -> "11".equals(user.optString("shop")));
 		assertFalse(server.cleartext.contains("chat.php"));

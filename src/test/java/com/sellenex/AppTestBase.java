@@ -48,8 +48,8 @@ public abstract class AppTestBase {
 	/** Logs member 1000 in as the login screen leaves it: a session on the server and in the preferences. */
 	protected void loggedIn() throws Exception {
 		server.byMid("1000").put("session_key", "key-of-1000");
-		Futil.saveValue(DemoApplication.getInstance(), "mid", "1000", 2);
-		Futil.saveValue(DemoApplication.getInstance(), "session_key", "key-of-1000", 2);
+		Futil.saveValue(DemoApplication.getInstance(), "mid", "1000", Futil.STRING);
+		Futil.saveValue(DemoApplication.getInstance(), "session_key", "key-of-1000", Futil.STRING);
 	}
 
 	/** The view of the pager's page, as FragmentPagerAdapter tags it. */

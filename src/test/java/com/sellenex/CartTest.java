@@ -20,6 +20,7 @@ import com.sellenex.bymylove.activity.OrderdetailSeccessActivity;
 import com.sellenex.bymylove.activity.PayActivity;
 import com.sellenex.bymylove.activity.PaySeccess;
 import com.sellenex.buymylove.bean.Product;
+import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
 
 import org.json.JSONArray;
@@ -192,8 +193,8 @@ public class CartTest extends AppTestBase {
 	public void addEditSetDefaultAndDeleteAnAddress() throws Exception {
 		loggedIn();
 		MainActivity main = MainActivityTest.launch().get();
-		com.sellenex.control.Futil.saveValue(main, "id", "11", 2);
-		com.sellenex.control.Futil.saveValue(main, "village", "青年路便利店", 2);
+		Futil.saveValue(main, "id", "11", Futil.STRING);
+		Futil.saveValue(main, "village", "青年路便利店", Futil.STRING);
 		click(main, R.id.tab_mine);
 		click(main, R.id.rrl_mine_adress);
 		org.robolectric.android.controller.ActivityController<AdressmangerActivity> bookScreen = org.robolectric.Robolectric

@@ -51,8 +51,8 @@ public class CoreTest extends AppTestBase {
 		JSONObject login = post("http://api.mall.example/api/login.php", map, -4);
 		assertEquals("1", login.get("state"));
 		JSONObject data = login.getJSONObject("return_data");
-		Futil.saveValue(app, "mid", data.getString("mid"), 2);
-		Futil.saveValue(app, "session_key", data.getString("session_key"), 2);
+		Futil.saveValue(app, "mid", data.getString("mid"), Futil.STRING);
+		Futil.saveValue(app, "session_key", data.getString("session_key"), Futil.STRING);
 
 		HashMap<String, String> ranking = new HashMap<String, String>();
 		Futil.AddHashMap(ranking, app);
@@ -61,7 +61,7 @@ public class CoreTest extends AppTestBase {
 		assertEquals("1", reply.getString("state"));
 		assertEquals("13800000000", reply.getJSONObject("return_data").getJSONArray("list").getJSONObject(0).getString("account"));
 
-		Futil.saveValue(app, "session_key", "stale", 2);
+		Futil.saveValue(app, "session_key", "stale", Futil.STRING);
 		HashMap<String, String> stale = new HashMap<String, String>();
 		Futil.AddHashMap(stale, app);
 		stale.put("action", "ranking");

@@ -16,6 +16,7 @@ import com.sellenex.bymylove.activity.FruitActivity;
 import com.sellenex.bymylove.activity.HomeDialogActivity;
 import com.sellenex.bymylove.activity.PublicContentActvivity;
 import com.sellenex.bymylove.activity.SpecialOfferActivity;
+import com.sellenex.control.Futil;
 import com.sellenex.goumylove.R;
 
 import org.json.JSONArray;
@@ -79,14 +80,14 @@ public class ListsTest extends AppTestBase {
 	@Test
 	public void oftenBoughtIsEmptyForANewUserThenShowsAnOrderedProduct() throws Exception {
 		loggedIn();
-		com.sellenex.control.Futil.saveValue(DemoApplication.getInstance(), "id", "11", 2);
+		Futil.saveValue(DemoApplication.getInstance(), "id", "11", Futil.STRING);
 		MainActivity main = MainActivityTest.launch().get();
 		click(main, R.id.tab_mine);
 		click(main, R.id.rrl_mine_oftenbuy);
 		DrinksActivity empty = open(DrinksActivity.class, next(main, DrinksActivity.class));
 		waitFor(() -> empty.findViewById(R.id.oder_nodata).getVisibility() == View.VISIBLE);
 		click(empty, R.id.oder_goumai);
-		assertEquals("2", com.sellenex.control.Futil.getValue(empty, "flag", 2));
+		assertEquals("2", Futil.getValue(empty, "flag", Futil.STRING));
 
 		server.db.getJSONArray("orders").put(new JSONObject().put("id", "900").put("mid", "1000")
 				.put("items", new JSONArray().put(new JSONObject().put("id", "202").put("nums", "3"))));

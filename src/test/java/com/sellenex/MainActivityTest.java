@@ -79,7 +79,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void savedFlagFourOpensTheMineTab() {
 		ActivityController<MainActivity> controller = launch();
-		Futil.saveValue(controller.get(), "flag", "4", 2);
+		Futil.saveValue(controller.get(), "flag", "4", Futil.STRING);
 		controller.pause().resume();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNotNull(controller.get().findViewById(R.id.tv_mine_nickname));

@@ -50,9 +50,9 @@ public class ProductsTest extends AppTestBase {
 
 	static MainActivity shopOpen(String village, String id, String merchantId) throws InterruptedException {
 		DemoApplication app = DemoApplication.getInstance();
-		Futil.saveValue(app, "village", village, 2);
-		Futil.saveValue(app, "id", id, 2);
-		Futil.saveValue(app, "merchant_id", merchantId, 2);
+		Futil.saveValue(app, "village", village, Futil.STRING);
+		Futil.saveValue(app, "id", id, Futil.STRING);
+		Futil.saveValue(app, "merchant_id", merchantId, Futil.STRING);
 		SharedPreUtils.putString("getBusiness_hours", "08:00-22:00", app);
 		MainActivity main = MainActivityTest.launch().get();
 		waitFor(() -> grid(main, R.id.gv_allproduct) != null && grid(main, R.id.gv_allproduct).getAdapter() != null);
@@ -253,7 +253,7 @@ public class ProductsTest extends AppTestBase {
 		waitFor(() -> search.findViewById(R.id.seach_nodata).getVisibility() == View.VISIBLE);
 		assertEquals("没有找到相关商品", toast());
 		click(search, R.id.car_press);
-		assertEquals("3", Futil.getValue(search, "flag", 2));
+		assertEquals("3", Futil.getValue(search, "flag", Futil.STRING));
 	}
 
 	@Test

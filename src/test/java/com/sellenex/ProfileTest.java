@@ -73,7 +73,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void changeNicknameGenderAndContact() throws Exception {
 		loggedIn();
-		Futil.saveValue(mineTab(), "gender", "男", 2);
+		Futil.saveValue(mineTab(), "gender", "男", Futil.STRING);
 		PersonDetailActivity profile = profile();
 		click(profile, R.id.rrl_nickname);
 		AlternickNameActivity nickname = open(AlternickNameActivity.class, next(profile, AlternickNameActivity.class));
@@ -95,9 +95,9 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("大明", user.getString("nickname"));
 		assertEquals("女", user.getString("gender"));
 		assertEquals("13912345678", user.getString("contact"));
-		assertEquals("大明", Futil.getValue(profile, "nickname", 2));
+		assertEquals("大明", Futil.getValue(profile, "nickname", Futil.STRING));
 		click(profile, R.id.imgv_back);
-		assertEquals("4", Futil.getValue(profile, "flag", 2));
+		assertEquals("4", Futil.getValue(profile, "flag", Futil.STRING));
 		assertFalse(server.cleartext.contains("member.php"));
 	}
 
@@ -120,7 +120,7 @@ public class ProfileTest extends AppTestBase {
 		String before = user.getString("avatar");
 		shadowOf(profile).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().putExtra("data", picked));
 		waitFor(() -> !user.optString("avatar").equals(before)
-				&& new File(Futil.getValue(profile, "avatar", 2).toString()).exists());
+				&& new File(Futil.getValue(profile, "avatar", Futil.STRING).toString()).exists());
 		// Each upload is served under its own name, so a cache keyed by that name never shows an older one.
 		String address = user.getString("avatar");
 		assertTrue(server.avatars.containsKey(address.substring(address.lastIndexOf('/') + 1)));
@@ -208,8 +208,8 @@ public class ProfileTest extends AppTestBase {
 		click(settings, R.id.rrl_exit);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForNext(settings, LoginActivity.class);
-		assertEquals("", Futil.getValue(settings, "mid", 2));
-		assertEquals("", Futil.getValue(settings, "session_key", 2));
+		assertEquals("", Futil.getValue(settings, "mid", Futil.STRING));
+		assertEquals("", Futil.getValue(settings, "session_key", Futil.STRING));
 		assertEquals(false, Futil.isLogin(settings));
 	}
 

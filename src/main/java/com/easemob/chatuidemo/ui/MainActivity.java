@@ -88,9 +88,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		refreshCar();
-		String flag = Futil.getValue(this, "flag", 2).toString();
+		String flag = Futil.getValue(this, "flag", Futil.STRING).toString();
 		if (flag.equals("2") || flag.equals("3") || flag.equals("4")) {
-			Futil.saveValue(this, "flag", "", 2);
+			Futil.saveValue(this, "flag", "", Futil.STRING);
 			select(flag.equals("2") ? 0 : flag.equals("3") ? 2 : 3);
 		}
 	}

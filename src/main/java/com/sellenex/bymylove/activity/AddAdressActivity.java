@@ -36,7 +36,7 @@ public class AddAdressActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.addaress);
 		context = this;
 		adress = getIntent().getBundleExtra("adress");
-		String village = Futil.getValue(context, "village", 2).toString();
+		String village = Futil.getValue(context, "village", Futil.STRING).toString();
 		if (adress != null && "edit".equals(adress.getString("cate"))) {
 			for (int i = 0; i < FIELDS.length; i++) {
 				((EditText) findViewById(FIELDS[i])).setText(adress.getString(BUNDLE_KEYS[i]));
@@ -71,7 +71,7 @@ public class AddAdressActivity extends Activity implements View.OnClickListener 
 				break;
 			}
 			map.put("community", ((TextView) findViewById(R.id.tv_adress_community)).getText().toString());
-			map.put("community_id", Futil.getValue(context, "id", 2).toString());
+			map.put("community_id", Futil.getValue(context, "id", Futil.STRING).toString());
 			if (adress == null) {
 				map.put("action", "add");
 			} else {

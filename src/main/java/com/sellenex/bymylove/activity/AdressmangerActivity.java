@@ -179,7 +179,7 @@ public class AdressmangerActivity extends Activity implements View.OnClickListen
 
         String where = bundle.getString("where");
         if (where != null && !where.equals("")) {
-            Futil.saveValue(context, "where", where, 2);
+            Futil.saveValue(context, "where", where, Futil.STRING);
         }
 
     }

@@ -52,7 +52,7 @@ public class AllProductFragment extends Fragment implements ExpandableListView.O
 		expandable_classify.setOnChildClickListener(this);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("action", "category");
-		map.put("comm_id", Futil.getValue(context, "id", 2).toString());
+		map.put("comm_id", Futil.getValue(context, "id", Futil.STRING).toString());
 		Futil.xutils("http://api.shop.example/api/product.php", map, handler, -41);
 		return view;
 	}
@@ -69,7 +69,7 @@ public class AllProductFragment extends Fragment implements ExpandableListView.O
 	private void loadProducts(String categoryId) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("action", "getAll");
-		map.put("comm_id", Futil.getValue(context, "id", 2).toString());
+		map.put("comm_id", Futil.getValue(context, "id", Futil.STRING).toString());
 		map.put("id", categoryId);
 		Futil.xutils("http://api.shop.example/api/product.php", map, handler, -9);
 	}

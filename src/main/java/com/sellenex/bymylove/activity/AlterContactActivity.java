@@ -33,7 +33,7 @@ public class AlterContactActivity extends Activity implements View.OnClickListen
                         Futil.showMessage(context, "修改成功");
                         try {
                             String return_data=jsonObject.getString("return_data");
-                            Futil.saveValue(context, "contact", return_data, 2);
+                            Futil.saveValue(context, "contact", return_data, Futil.STRING);
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -33,7 +33,7 @@ public class AlternickNameActivity extends Activity implements View.OnClickListe
                         Futil.showMessage(context, "修改成功");
                         try {
                             String return_data=jsonObject.getString("return_data");
-                            Futil.saveValue(context, "nickname", return_data, 2);
+                            Futil.saveValue(context, "nickname", return_data, Futil.STRING);
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -60,7 +60,7 @@ public class AlternickNameActivity extends Activity implements View.OnClickListe
         edt_nickname=(EditText) findViewById(R.id.edt_nickname);
         imgv_back=(RelativeLayout) findViewById(R.id.imgv_back);
         rrl_save=(RelativeLayout) findViewById(R.id.rrl_save);
-        edt_nickname.setText(Futil.getValue(context, "nickname", 2).toString());
+        edt_nickname.setText(Futil.getValue(context, "nickname", Futil.STRING).toString());
     }
     private void setlistener(){
         imgv_back.setOnClickListener(this);

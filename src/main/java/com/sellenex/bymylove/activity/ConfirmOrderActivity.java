@@ -340,7 +340,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 			// community_id comes from the default-address reply and is compared with the stored
 			// community id. On a mismatch, or with no address yet, a dialog shows the address, and
 			// confirming it still submits.
-			if (Futil.getValue(context, "id", 2).toString()
+			if (Futil.getValue(context, "id", Futil.STRING).toString()
 					.equals(community_id)) {
 				Xutils();
 			} else {
@@ -369,7 +369,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 		map.put("send_fee", send_fee);
 		map.put("merchant_id", merchant_id);
 		map.put("community_id",
-				Futil.getValue(context, "id", 2).toString());
+				Futil.getValue(context, "id", Futil.STRING).toString());
 		// Both strings are reset so that a repeated submit does not append to the previous lists.
 		products = "";
 		nums = "";

@@ -244,13 +244,13 @@ public class DrinksActivity extends Activity implements View.OnClickListener
 			case R.id.car_press:
 				// The stored flag ("3" for the cart, "2" for buying) is read by the page shown
 				// after this one finishes.
-				Futil.saveValue(context, "flag", "3", 2);
+				Futil.saveValue(context, "flag", "3", Futil.STRING);
 
 				finish();
 				break;
 			// This case has no break and falls into default, which only breaks.
 			case R.id.oder_goumai:
-				Futil.saveValue(context, "flag", "2", 2);
+				Futil.saveValue(context, "flag", "2", Futil.STRING);
 
 				finish();
 			default:
@@ -264,8 +264,8 @@ public class DrinksActivity extends Activity implements View.OnClickListener
 		HashMap<String, String> map = new HashMap<String, String>();
 
 		map.put("action", "oftenbuy");
-		map.put("comm_id", Futil.getValue(context, "id", 2).toString());
-		String merchant_id = Futil.getValue(context, "merchant_id", 2).toString();
+		map.put("comm_id", Futil.getValue(context, "id", Futil.STRING).toString());
+		String merchant_id = Futil.getValue(context, "merchant_id", Futil.STRING).toString();
 		map.put("merchant_id", merchant_id);
 		Futil.AddHashMap(map, context);
 		// The response arrives on the handler as what -9.

@@ -149,7 +149,7 @@ public class FruitActivity extends Activity implements View.OnClickListener
 				finish();
 				break;
 			case R.id.car_press:
-				Futil.saveValue(context, "flag", "3", 2);
+				Futil.saveValue(context, "flag", "3", Futil.STRING);
 
 				finish();
 				break;
@@ -164,7 +164,7 @@ public class FruitActivity extends Activity implements View.OnClickListener
 	{
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("action", "getAll");
-		map.put("comm_id", Futil.getValue(context, "id", 2).toString());
+		map.put("comm_id", Futil.getValue(context, "id", Futil.STRING).toString());
 		// Category id "3" selects this page's product list.
 		map.put("id", "3");
 		Futil.xutils("http://api.shop.example/api/product.php", map, handler, -9);

@@ -62,13 +62,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							SharedPreUtils.putString("kefu_chat_account", kefu_chat_account, context);
 							SharedPreUtils.putString("kefu_name", kefu_name, context);
 							SharedPreUtils.putString("10000000000", kefu_tel, context);
-							Futil.saveValue(context, "gender", gender, 2);
-							Futil.saveValue(context, "name", count, 2);
-							Futil.saveValue(context, "mid", member_id, 2);
-							Futil.saveValue(context, "session_key", session_key, 2);
-							Futil.saveValue(context, "nickname", nickname, 2);
-							Futil.saveValue(context, "contact", contact, 2);
-							Futil.saveValue(context, "avatar", avatar, 2);
+							Futil.saveValue(context, "gender", gender, Futil.STRING);
+							Futil.saveValue(context, "name", count, Futil.STRING);
+							Futil.saveValue(context, "mid", member_id, Futil.STRING);
+							Futil.saveValue(context, "session_key", session_key, Futil.STRING);
+							Futil.saveValue(context, "nickname", nickname, Futil.STRING);
+							Futil.saveValue(context, "contact", contact, Futil.STRING);
+							Futil.saveValue(context, "avatar", avatar, Futil.STRING);
 							SharedPreUtils.putString("nickname", nickname, context);
 							SharedPreUtils.putString("chat_accountphone", chat_account, context);
 							if (chat_pwd.equals("") || chat_account.equals("")) {

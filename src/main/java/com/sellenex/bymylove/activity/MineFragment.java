@@ -36,7 +36,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		tv_mine_nickname.setText(Futil.isLogin(getActivity())
-				? Futil.getValue(getActivity(), "nickname", 2).toString() : "登录/注册");
+				? Futil.getValue(getActivity(), "nickname", Futil.STRING).toString() : "登录/注册");
 	}
 
 	@Override

@@ -91,8 +91,8 @@ public class OderFragmentconcel extends Fragment implements OnClickListener,OnRe
 		HashMap<String,String> map=new HashMap<String, String>();
 		Futil.AddHashMap(map, context);
 		map.put("action","list");
-		map.put("mid", Futil.getValue(context,"mid",2).toString());
-		map.put("session_key",  Futil.getValue(context,"session_key",2).toString());
+		map.put("mid", Futil.getValue(context,"mid",Futil.STRING).toString());
+		map.put("session_key",  Futil.getValue(context,"session_key",Futil.STRING).toString());
 		map.put("page",dpage1+"");
 		map.put("order_state","5");
 		Futil.xutils("https://api.shop.example/api/order.php",map,mHandler,-40);
@@ -240,7 +240,7 @@ public class OderFragmentconcel extends Fragment implements OnClickListener,OnRe
 		switch (v.getId()) 
 		{
 		case R.id.applyshop_submit:
-			Futil.saveValue(context, "flag", "2", 2);
+			Futil.saveValue(context, "flag", "2", Futil.STRING);
 			startActivity(new Intent(context, MainActivity.class));
 			context.finish();
 			break;

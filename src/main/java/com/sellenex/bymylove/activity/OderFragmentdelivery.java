@@ -99,8 +99,8 @@ public class OderFragmentdelivery extends Fragment implements OnClickListener, O
 		HashMap<String, String> map = new HashMap<String, String>();
 		Futil.AddHashMap(map, context);
 		map.put("action", "list");
-		map.put("mid", Futil.getValue(context, "mid", 2).toString());
-		map.put("session_key", Futil.getValue(context, "session_key", 2).toString());
+		map.put("mid", Futil.getValue(context, "mid", Futil.STRING).toString());
+		map.put("session_key", Futil.getValue(context, "session_key", Futil.STRING).toString());
 		map.put("page", dpage1 + "");
 		map.put("order_state", "2");// 待发货订单传2
 		Futil.xutils("https://api.shop.example/api/order.php", map, mHandler, -36);

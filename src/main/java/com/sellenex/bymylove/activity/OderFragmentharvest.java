@@ -101,8 +101,8 @@ public class OderFragmentharvest extends Fragment implements OnRefreshListener<S
 		HashMap<String, String> map = new HashMap<String, String>();
 		Futil.AddHashMap(map, context);
 		map.put("action", "list");
-		map.put("mid", Futil.getValue(context, "mid", 2).toString());
-		map.put("session_key", Futil.getValue(context, "session_key", 2).toString());
+		map.put("mid", Futil.getValue(context, "mid", Futil.STRING).toString());
+		map.put("session_key", Futil.getValue(context, "session_key", Futil.STRING).toString());
 		map.put("page", dpage1 + "");
 		map.put("order_state", "3");// 待收货订单传3
 		Futil.xutils("https://api.shop.example/api/order.php", map, mHandler, -37);
@@ -241,7 +241,7 @@ public class OderFragmentharvest extends Fragment implements OnRefreshListener<S
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.applyshop_submit:
-			Futil.saveValue(context, "flag", "2", 2);
+			Futil.saveValue(context, "flag", "2", Futil.STRING);
 			Intent intent = new Intent(context, MainActivity.class);
 			startActivity(intent);
 			context.finish();

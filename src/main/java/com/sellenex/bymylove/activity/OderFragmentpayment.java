@@ -116,8 +116,8 @@ public class OderFragmentpayment extends Fragment implements
 		HashMap<String, String> map = new HashMap<String, String>();
 		Futil.AddHashMap(map, context);
 		map.put("action", "list");
-		map.put("mid", Futil.getValue(context, "mid", 2).toString());
-		map.put("session_key", Futil.getValue(context, "session_key", 2).toString());
+		map.put("mid", Futil.getValue(context, "mid", Futil.STRING).toString());
+		map.put("session_key", Futil.getValue(context, "session_key", Futil.STRING).toString());
 		map.put("page", dpage1 + "");
 		map.put("order_state", "1");
 		Futil.xutils("https://api.orders.example/api/order.php", map,
@@ -345,7 +345,7 @@ public class OderFragmentpayment extends Fragment implements
 		case R.id.applyshop_submit:
 			// Stores flag "2" before opening MainActivity, then finishes this activity so that
 			// back does not return to the order screen.
-			Futil.saveValue(context, "flag", "2", 2);
+			Futil.saveValue(context, "flag", "2", Futil.STRING);
 			startActivity(new Intent(context,MainActivity.class));
 			context.finish();
 			break;

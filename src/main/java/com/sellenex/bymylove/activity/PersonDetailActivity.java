@@ -82,7 +82,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 78) {
 				// 如果系统图片已被更改则重新加载图片
-				url_image = (String) Futil.getValue(context, "avatar", 2);
+				url_image = (String) Futil.getValue(context, "avatar", Futil.STRING);
 				// 获得绝对路径
 				if (!url_image.equals("")) {
 					// 获得截取头像的名字
@@ -106,7 +106,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 				try {
 					if (object.getString("state").equals("1")) {
 						String return_data = object.getString("return_data");
-						Futil.saveValue(context, "gender", return_data, 2);
+						Futil.saveValue(context, "gender", return_data, Futil.STRING);
 						tv_sexy.setText(return_data);
 					}
 				} catch (JSONException e) {
@@ -197,7 +197,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 		/** 返回图标 **/
 		case R.id.imgv_back:
 			finish();
-			Futil.saveValue(context, "flag", "4", 2);
+			Futil.saveValue(context, "flag", "4", Futil.STRING);
 			break;
 		/** 修改头像 **/
 		case R.id.rrl_headimg:
@@ -318,7 +318,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 		if(!dir.exists()){
 			dir.mkdir();
 		}
-		portraitName ="_" + Futil.getValue(context, "mid", 2).toString()+"_"+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+"_"+sj+".jpg";
+		portraitName ="_" + Futil.getValue(context, "mid", Futil.STRING).toString()+"_"+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+"_"+sj+".jpg";
 		file = new File(Command.IMAGE_DIR,portraitName);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		intent.putExtra("return-data", true);
@@ -371,8 +371,8 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 		map1.put("action", "edit");
 		map1.put("opt", "avatar");
 		map1.put("did", "2");
-		map1.put("mid", Futil.getValue(DemoApplication.getInstance(),"mid" , 2).toString());
-		map1.put("session_key", Futil.getValue(DemoApplication.getInstance(),"session_key" , 2).toString());
+		map1.put("mid", Futil.getValue(DemoApplication.getInstance(),"mid" , Futil.STRING).toString());
+		map1.put("session_key", Futil.getValue(DemoApplication.getInstance(),"session_key" , Futil.STRING).toString());
 		new GetJSONObjectPostFile(urlStr, map1, Command.IMAGE_DIR+File.separator+portraitName, new GetJsonListener() {
 			@Override
 			public void onSuccessed(JSONObject result) {
@@ -381,7 +381,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 					result.getString("return_data");
 					if (staus.equals("1")) {
 						Futil.saveValue(context, "avatar", file.getAbsolutePath(),
-								2);
+								Futil.STRING);
 						result.getString("return_data");
 						Message msgs = new Message();
 						msgs.what = 78;
@@ -453,14 +453,14 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 	public void changePage() {
 		// 加载性别
 		if (Futil.isLogin(context)) {
-			tv_sexy.setText(Futil.getValue(context, "gender", 2).toString());
+			tv_sexy.setText(Futil.getValue(context, "gender", Futil.STRING).toString());
 		}
 		// 加载名字、电话号码和头像地址
 		if (Futil.isLogin(context)) {
 			// 昵称词条
-			tv_nickname.setText(Futil.getValue(context, "nickname", 2).toString());
-			tv_contackphone.setText(Futil.getValue(context, "contact", 2).toString());
-			url_image = (String) Futil.getValue(context, "avatar", 2);
+			tv_nickname.setText(Futil.getValue(context, "nickname", Futil.STRING).toString());
+			tv_contackphone.setText(Futil.getValue(context, "contact", Futil.STRING).toString());
+			url_image = (String) Futil.getValue(context, "avatar", Futil.STRING);
 		}
 		// 获得绝对路径
 		if (!url_image.equals("")) {
@@ -482,8 +482,8 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 					@Override
 					public void run() {
 						try {
-							HttpGet get = new HttpGet(Futil.getValue(context, "avatar", 2).toString());
-							Log.v("TAG", Futil.getValue(context, "avatar", 2).toString());
+							HttpGet get = new HttpGet(Futil.getValue(context, "avatar", Futil.STRING).toString());
+							Log.v("TAG", Futil.getValue(context, "avatar", Futil.STRING).toString());
 							DefaultHttpClient client = new DefaultHttpClient();
 							HttpResponse res = client.execute(get);
 							InputStream in = res.getEntity().getContent();

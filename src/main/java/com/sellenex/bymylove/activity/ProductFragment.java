@@ -59,7 +59,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		String village = Futil.getValue(getActivity(), "village", 2).toString();
+		String village = Futil.getValue(getActivity(), "village", Futil.STRING).toString();
 		//营业时间
                  				tv_business_time.setText("营业时间 "+SharedPreUtils.getString("getBusiness_hours",context));
                  				tv_login_tip.setText(village);

@@ -68,7 +68,7 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 	private void request(String action, int what) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("action", action);
-		map.put("comm_id", Futil.getValue(context, "id", 2).toString());
+		map.put("comm_id", Futil.getValue(context, "id", Futil.STRING).toString());
 		Futil.xutils("http://api.shop.example/api/product.php", map, handler, what);
 	}
 

@@ -191,10 +191,10 @@ public class SearchActivty extends Activity implements View.OnClickListener,
 				map.put("action", "search");
 				// A search needs the stored "id" as comm_id; without it, no request is sent and
 				// only a prompt is shown.
-				if (Futil.getValue(context, "id", 2) != null
-						&& !Futil.getValue(context, "id", 2).equals("")) {
+				if (Futil.getValue(context, "id", Futil.STRING) != null
+						&& !Futil.getValue(context, "id", Futil.STRING).equals("")) {
 					map.put("comm_id",
-							Futil.getValue(context, "id", 2).toString());
+							Futil.getValue(context, "id", Futil.STRING).toString());
 					map.put("keyword", s.toString());
 					// -17 is the message code the handler matches to parse the search response.
 					Futil.xutils("http://api.shop.example/api/product.php", map, handler, -17);
@@ -228,7 +228,7 @@ public class SearchActivty extends Activity implements View.OnClickListener,
 			break;
 		case R.id.car_press:
 			// Saving flag "3" before finishing tells the next screen to open the cart.
-			Futil.saveValue(context, "flag", "3", 2);
+			Futil.saveValue(context, "flag", "3", Futil.STRING);
 			finish();
 			break;
 		}

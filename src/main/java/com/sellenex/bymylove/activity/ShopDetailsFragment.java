@@ -38,8 +38,8 @@ public class ShopDetailsFragment extends Fragment {
 		view = inflater.inflate(R.layout.shopdetailsfragment, container, false);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("action", "detail");
-		map.put("comm_id", Futil.getValue(context, "id", 2).toString());
-		map.put("merchant_id", Futil.getValue(context, "merchant_id", 2).toString());
+		map.put("comm_id", Futil.getValue(context, "id", Futil.STRING).toString());
+		map.put("merchant_id", Futil.getValue(context, "merchant_id", Futil.STRING).toString());
 		Futil.xutils("http://api.shop.example/api/merchant.php", map, handler, -44);
 		return view;
 	}

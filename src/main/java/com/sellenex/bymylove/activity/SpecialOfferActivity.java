@@ -38,7 +38,7 @@ public class SpecialOfferActivity extends Activity implements View.OnClickListen
 		findViewById(R.id.car_press).setOnClickListener(this);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("action", "discount");
-		map.put("comm_id", Futil.getValue(context, "id", 2).toString());
+		map.put("comm_id", Futil.getValue(context, "id", Futil.STRING).toString());
 		Futil.xutils("http://api.shop.example/api/product.php", map, handler, -9);
 		sql();
 	}
@@ -77,7 +77,7 @@ public class SpecialOfferActivity extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.car_press:
-			Futil.saveValue(context, "flag", "3", 2);
+			Futil.saveValue(context, "flag", "3", Futil.STRING);
 			finish();
 			break;
 		}

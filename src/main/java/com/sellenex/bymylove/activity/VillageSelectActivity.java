@@ -480,12 +480,12 @@ public class VillageSelectActivity extends Activity implements OnClickListener,
 						.getName());
 				// 第二个参数是表明是村庄名称
 				Futil.saveValue(context, "village", datasxian.get(position - 1)
-						.getName(), 2);
+						.getName(), Futil.STRING);
 				// 保存id
 				Futil.saveValue(context, "id", datasxian.get(position - 1)
-						.getId(), 2);
+						.getId(), Futil.STRING);
 				Futil.saveValue(context, "merchant_id", datasxian.get(
-						position - 1).getMerchant_id(), 2);
+						position - 1).getMerchant_id(), Futil.STRING);
 				sendnotification(position - 1);
 				// 营业期限
 				SharedPreUtils.putString("getBusiness_hours", datasxian.get(
@@ -548,11 +548,11 @@ public class VillageSelectActivity extends Activity implements OnClickListener,
 						.getName());
 				// 第二个参数是表明是村庄名称
 				Futil.saveValue(context, "village", datasxian.get(position - 1)
-						.getName(), 2);
+						.getName(), Futil.STRING);
 				Futil.saveValue(context, "id", datasxian.get(position - 1)
-						.getId(), 2);
+						.getId(), Futil.STRING);
 				Futil.saveValue(context, "merchant_id", datasxian.get(
-						position - 1).getMerchant_id(), 2);
+						position - 1).getMerchant_id(), Futil.STRING);
 
 				sendnotification(position - 1);
                 //小店的营业期限

@@ -136,8 +136,8 @@ public class AdressAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				 // The "where" value picks the behaviour; when it is null or matches neither case,
 				 // a tap does nothing.
-				 if(Futil.getValue(context, "where", 2)!=null){
-				if (Futil.getValue(context, "where", 2).equals("manger")) {
+				 if(Futil.getValue(context, "where", Futil.STRING)!=null){
+				if (Futil.getValue(context, "where", Futil.STRING).equals("manger")) {
 
 					Intent intent = new Intent(context,AddAdressActivity.class);
 
@@ -162,7 +162,7 @@ public class AdressAdapter extends BaseAdapter {
 					intent.putExtra("adress", bundle);
 					context.startActivity(intent);
 				}
-				 else if (Futil.getValue(context, "where", 2).equals("select")) {
+				 else if (Futil.getValue(context, "where", Futil.STRING).equals("select")) {
 						// In "select" mode the address goes back to the calling activity as its
 						// result, and this screen closes; context must be an Activity.
 						Intent intent = new Intent();
